@@ -1,0 +1,11 @@
+package com.altaren.tv.data.model
+
+/**
+ * Servers may be empty; nothing here requires at least one entry.
+ */
+data class EpisodeDetail(
+    val chapterTitle: String,
+    val description: String,
+    val image: String,
+    val servers: List<EpisodeServer>
+)
