@@ -135,9 +135,12 @@ object AppUpdateManager {
         val remoteCode = data?.optInt("version_code", 0) ?: 0
         val remoteName = data?.optString("version_name", "") ?: ""
         val apkUrl     = data?.optString("apk_url", "") ?: ""
-        val currentCode = 8
+        val currentCode = com.altaren.tv.BuildConfig.VERSION_CODE
 
         when {
+            // A failed request says so, instead of claiming the app is up to date.
+            data == null -> if (!silent)
+                Toast.makeText(activity, "No se pudo verificar la actualización", Toast.LENGTH_SHORT).show()
             remoteCode > currentCode && apkUrl.isNotEmpty() ->
                 showUpdateDialog(activity, remoteName, apkUrl)
             !silent ->

@@ -33,6 +33,7 @@ class ContentRepository {
         .followRedirects(true)
         .followSslRedirects(true)
         .addInterceptor(Interceptor { chain -> chain.proceed(chain.request()) })
+        .addInterceptor(com.altaren.tv.util.HttpClientFactory.backendRouting)
         .also { builder ->
             // Configurar SSL para aceptar certificados de plataformas IPTV
             try {
@@ -61,6 +62,11 @@ class ContentRepository {
             private set
 
         fun invalidateCache() { cachedChannels = emptyList(); cacheLoaded = false }
+
+        /** Warms the in-memory channel cache at start: collecting the flow fills it. */
+        suspend fun loadCachedContent(@Suppress("UNUSED_PARAMETER") context: android.content.Context) {
+            com.altaren.tv.ui.loadChannels()
+        }
     }
 
     // ── loadAllChannels ───────────────────────────────────────────────────────

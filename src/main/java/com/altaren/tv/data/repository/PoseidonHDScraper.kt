@@ -202,9 +202,9 @@ class PoseidonHDScraper {
                                 id = "poseidon_series_$id",
                                 title = title.replace(Regex("\\s*\\d{4}.*$"), "").trim(),
                                 poster = poster,
-                                rating = year, // Using rating field for year
+                                year = year,
                                 category = "Series",
-                                url = if (href.startsWith("http")) href else "https://www.poseidonhd2.co$href"
+                                seriesUrl = if (href.startsWith("http")) href else "https://www.poseidonhd2.co$href"
                             )
 
                             if (seriesItem.title.isNotEmpty()) {

@@ -21,6 +21,7 @@ class SeriesRepository {
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(45, TimeUnit.SECONDS)
         .followRedirects(true)
+        .addInterceptor(com.altaren.tv.util.HttpClientFactory.backendRouting)
         .build()
 
     companion object {
@@ -135,12 +136,28 @@ class SeriesRepository {
             // A detail is still returned when no server has a "final_url". Null means only that
             // the fetch or the parse failed.
             return@withContext EpisodeDetail(
-                title       = json.optString("chapter_title", ""),
+                chapterTitle = json.optString("chapter_title", ""),
                 description = json.optString("description", ""),
                 image       = json.optString("image", ""),
                 servers     = servers
             )
         } catch (_: Exception) { null }
+    }
+
+    suspend fun fetchEpisodeDetail(episode: EpisodeItem): EpisodeDetail? = getEpisodeDetail(episode.href)
+
+    /** What the player opens for one server of an episode. */
+    data class ServerPlayback(val url: String, val isEmbed: Boolean, val isHls: Boolean = false, val captions: String = "")
+
+    /**
+     * The server's video URL, HLS through the proxy so its headers travel; when no video URL can
+     * be resolved, the server's own page is opened as an embed. Null for an index out of range.
+     */
+    suspend fun resolveServerPlayback(detail: EpisodeDetail, index: Int): ServerPlayback? {
+        val server = detail.servers.getOrNull(index) ?: return null
+        val video = resolveVideoUrl(server.finalUrl) ?: return ServerPlayback(server.finalUrl, isEmbed = true)
+        val isHls = video.contains(".m3u8", ignoreCase = true)
+        return ServerPlayback(if (isHls) HLS_PROXY + encode(video) else video, isEmbed = false, isHls = isHls)
     }
 
     // ── URL real del vídeo: primero HLS, si no MP4 ───────────────────────────
@@ -212,7 +229,7 @@ class SeriesRepository {
                     poster   = poster,
                     year     = year,
                     category = category,
-                    url      = url
+                    seriesUrl = url
                 )
             }
         } catch (_: Exception) { emptyList() }

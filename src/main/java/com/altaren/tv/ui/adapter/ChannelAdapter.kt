@@ -152,7 +152,7 @@ class ChannelAdapter(
         // Crear y mostrar el bottom sheet
         val bottomSheet = ChannelOptionsBottomSheet(
             channelName = channelOptions.channelName,
-            logo = channelOptions.logo,
+            channelLogo = channelOptions.logo,
             options = qualityOptions
         ) { selectedOption ->
             // Cuando se selecciona una opción, reproducir esa opción específica

@@ -133,11 +133,11 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
         binding.playerView.setOnClickListener {
             if (isLocked) return@setOnClickListener
             // Fullscreen opens only once a stream URL is loaded; while locked, taps are ignored.
-            if (PlayerManager.getCurrentUrl().isNotEmpty()) openFullScreen()
+            if (PlayerManager.currentUrl.isNotEmpty()) openFullScreen()
         }
         binding.playerSection.setOnClickListener {
             if (isLocked) return@setOnClickListener
-            if (PlayerManager.getCurrentUrl().isNotEmpty()) openFullScreen()
+            if (PlayerManager.currentUrl.isNotEmpty()) openFullScreen()
         }
         binding.ivFullScreen?.setOnClickListener {
             hidePlayerOverlay()
@@ -296,7 +296,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
                         true
                     }
                     KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                        if (!isLocked && PlayerManager.getCurrentUrl().isNotEmpty()) {
+                        if (!isLocked && PlayerManager.currentUrl.isNotEmpty()) {
                             openFullScreen()
                         }
                         true
@@ -960,7 +960,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
 
     private fun openFullScreen() {
         val channel = currentChannel ?: return
-        val streamUrl = PlayerManager.getCurrentUrl()
+        val streamUrl = PlayerManager.currentUrl
         if (streamUrl.isEmpty()) return
 
         // onStop reads this flag so it skips the pause while the fullscreen activity is taking
@@ -984,7 +984,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
     private fun updatePlayerPlaceholder() {
         // The placeholder follows whether PlayerManager holds a URL, not whether this fragment has
         // a current channel.
-        val hasContent = PlayerManager.getCurrentUrl().isNotEmpty()
+        val hasContent = PlayerManager.currentUrl.isNotEmpty()
         binding.noStreamLayout.visibility = if (hasContent) View.GONE else View.VISIBLE
     }
 
@@ -1059,7 +1059,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
                         if (binding.playerView.player == null) {
                             binding.playerView.player = exoPlayer
                         }
-                        val url = PlayerManager.getCurrentUrl()
+                        val url = PlayerManager.currentUrl
                         if (url.isNotEmpty()) {
                             // Player detenido o terminado — reiniciar
                             if (exoPlayer.playbackState == Player.STATE_IDLE ||

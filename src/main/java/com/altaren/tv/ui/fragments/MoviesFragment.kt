@@ -114,12 +114,12 @@ class MoviesFragment : Fragment(), Searchable, Refreshable {
                     val title = obj.optString("title", "")
                     if (title.isEmpty()) continue
                     // A custom entry keeps its whole JSON object in url behind CUSTOM_TAG so
-                    // openMovie can later read its servers; the year is stored in playlistId.
+                    // openMovie can later read its servers; the year is kept as the year.
                     add(Movie(
                         id = "json_${obj.optString("id", i.toString())}",
                         title = title,
-                        thumbnail = obj.optString("poster", ""),
-                        playlistId = obj.optString("year", ""),
+                        poster = obj.optString("poster", ""),
+                        year = obj.optString("year", ""),
                         url = "$CUSTOM_TAG${obj}",
                         group = obj.optString("genre", "")
                     ))
@@ -255,8 +255,8 @@ class MoviesFragment : Fragment(), Searchable, Refreshable {
                     add(Movie(
                         id = obj.optString("id", i.toString()),
                         title = title,
-                        thumbnail = obj.optString("poster", "").ifEmpty { obj.optString("logo", "") },
-                        playlistId = obj.optString("year", ""),
+                        poster = obj.optString("poster", "").ifEmpty { obj.optString("logo", "") },
+                        year = obj.optString("year", ""),
                         url = url, group = obj.optString("genre", "").ifEmpty { obj.optString("group", "") }
                     ))
                 }
@@ -268,7 +268,7 @@ class MoviesFragment : Fragment(), Searchable, Refreshable {
         // Each line starting with http becomes one movie, titled by its 1-based position among
         // those lines.
         return text.lines().filter { it.trim().startsWith("http") }
-            .mapIndexed { i, url -> Movie(id = i.toString(), title = "Película ${i+1}", thumbnail = "", playlistId = "", url = url.trim(), group = "") }
+            .mapIndexed { i, url -> Movie(id = i.toString(), title = "Película ${i+1}", poster = "", year = "", url = url.trim(), group = "") }
     }
 
     private fun setupFilters(groups: List<String>) {
@@ -355,7 +355,7 @@ class MoviesFragment : Fragment(), Searchable, Refreshable {
                 }
                 !line.startsWith("#") && line.isNotEmpty() && title.isNotEmpty() -> {
                     // The id is the position within this playlist only.
-                    movies.add(Movie(id = movies.size.toString(), title = title, thumbnail = logo, playlistId = year, url = line, group = group))
+                    movies.add(Movie(id = movies.size.toString(), title = title, poster = logo, year = year, url = line, group = group))
                     title = ""; logo = ""; year = ""; group = ""
                 }
             }

@@ -512,8 +512,8 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
                 val serversJson = serversArr.toString()
                 episodes.add(EpisodeItem(
                     title         = epTitle,
-                    url           = "json_series_ep::$serversJson",
-                    thumbnail     = "",
+                    href          = "json_series_ep::$serversJson",
+                    image         = "",
                     seasonNumber  = seasonNum,
                     episodeNumber = epNum
                 ))

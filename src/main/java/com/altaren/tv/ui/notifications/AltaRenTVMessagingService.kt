@@ -18,7 +18,7 @@ class AltaRenTVMessagingService : FirebaseMessagingService() {
 
         // Verificar si las notificaciones están habilitadas
         val prefs = getSharedPreferences("altaren_prefs", Context.MODE_PRIVATE)
-        if (!prefs.getBoolean("notifications_enabled", true)) return
+        if (!prefs.getBoolean("notif", true)) return
 
         // Extraer datos del mensaje FCM
         val title = remoteMessage.notification?.title

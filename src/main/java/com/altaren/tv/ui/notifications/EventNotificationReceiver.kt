@@ -61,9 +61,9 @@ class EventNotificationReceiver : BroadcastReceiver() {
         if (notifKey.isNotEmpty()) {
             Thread {
                 try {
-                    val url = "https://app-rtdb.example/altaren/notifications/$notifKey/sent.json"
+                    val url = "https://YOUR_PROJECT_ID-default-rtdb.firebaseio.com/altaren/notifications/$notifKey/sent.json"
                     val body = RequestBody.create(null, "true")
-                    OkHttpClient().newCall(
+                    com.altaren.tv.util.HttpClientFactory.createHttpClient(10L, 10L).newCall(
                         Request.Builder().url(url).put(body)
                             .header("Content-Type", "application/json").build()
                     ).execute()

@@ -97,8 +97,8 @@ class NotificationWorker(
     }
 
     private val http = HttpClientFactory.createHttpClient(
-        connectTimeoutSec = 15,
-        readTimeoutSec = 20
+        connectTimeoutSeconds = 15,
+        readTimeoutSeconds = 20
     )
 
     override suspend fun doWork(): Result {
@@ -367,7 +367,7 @@ class NotificationWorker(
                 events.add(EventNotificationService.SportEvent(
                     title   = obj.optString("title", ""),
                     time    = obj.optString("time", ""),
-                    channel = obj.optString("category", ""),
+                    category = obj.optString("category", ""),
                     status  = obj.optString("status", ""),
                     link    = mainLink,
                     options = opts,

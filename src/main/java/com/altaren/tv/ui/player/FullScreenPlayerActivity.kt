@@ -28,7 +28,7 @@ class FullScreenPlayerActivity : AppCompatActivity() {
      * This is read again in onCreate and onResume because other screens can change the mute state
      * of the shared PlayerManager.
      */
-    private var isMuted = PlayerManager.isMuted
+    private var isMuted = PlayerManager.isMuted()
     /**
      * These are kept as fields so removeCallbacks can cancel the exact runnable that was posted.
      */
@@ -85,7 +85,7 @@ class FullScreenPlayerActivity : AppCompatActivity() {
                 .into(binding.fsOverlayLogo)
         }
         updateFavoriteIcon(channelId)
-        isMuted = PlayerManager.isMuted
+        isMuted = PlayerManager.isMuted()
         updateMuteIcon()
 
         // Toggle overlay con clic en el player
@@ -234,9 +234,9 @@ class FullScreenPlayerActivity : AppCompatActivity() {
         // The set returned by SharedPreferences must not be modified, so a copy is edited and
         // written back.
         val favs = prefs.getStringSet("favorites", mutableSetOf())!!.toMutableSet()
-        // An empty channel_id falls back to PlayerManager.lastChannelId. updateFavoriteIcon uses
+        // An empty channel_id falls back to PlayerManager.getLastChannelId(). updateFavoriteIcon uses
         // the same rule so the icon and the stored set agree.
-        val id = channelId.ifEmpty { PlayerManager.lastChannelId }
+        val id = channelId.ifEmpty { PlayerManager.getLastChannelId() }
         if (favs.contains(id)) {
             favs.remove(id)
             binding.fsFavorite.setImageResource(R.drawable.ic_favorite_outline)
@@ -254,7 +254,7 @@ class FullScreenPlayerActivity : AppCompatActivity() {
     private fun updateFavoriteIcon(channelId: String) {
         val prefs = getSharedPreferences("altaren_prefs", MODE_PRIVATE)
         val favs = prefs.getStringSet("favorites", mutableSetOf())!!
-        val id = channelId.ifEmpty { PlayerManager.lastChannelId }
+        val id = channelId.ifEmpty { PlayerManager.getLastChannelId() }
         binding.fsFavorite.setImageResource(
             if (favs.contains(id)) R.drawable.ic_favorite_filled
             else R.drawable.ic_favorite_outline
@@ -275,7 +275,7 @@ class FullScreenPlayerActivity : AppCompatActivity() {
         }
         isPaused = false
         binding.fsPlayPause.setImageResource(R.drawable.ic_pause)
-        isMuted = PlayerManager.isMuted
+        isMuted = PlayerManager.isMuted()
         updateMuteIcon()
     }
 

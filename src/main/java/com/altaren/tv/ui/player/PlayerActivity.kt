@@ -111,7 +111,7 @@ class PlayerActivity : AppCompatActivity() {
     private var countdownCanceled = false
     private var countdownSeconds = COUNTDOWN_SECS
     private var isLoadingNext = false
-    private val repo = SeriesRepository()
+    internal val repo = SeriesRepository()
     private var loadNextJob: Job? = null
 
     // ── Temporada siguiente ──
@@ -207,7 +207,7 @@ class PlayerActivity : AppCompatActivity() {
                 EpisodeItem(
                     title         = titles?.getOrElse(i) { "" } ?: "",
                     href          = href,
-                    imgSrc        = "",
+                    image         = "",
                     seasonNumber  = seasons?.getOrElse(i) { currentSeasonNum } ?: currentSeasonNum,  // ← leer de los arrays
                     episodeNumber = nums?.getOrElse(i) { i + 1 } ?: (i + 1)
                 )
@@ -224,7 +224,7 @@ class PlayerActivity : AppCompatActivity() {
             nextSeasonEpisodes = nextHrefs.mapIndexed { i, href ->
                 EpisodeItem(
                     title = nextTitles?.getOrElse(i){""}?:"",
-                    href = href, imgSrc = "",
+                    href = href, image = "",
                     seasonNumber = nextSeasonNum,
                     episodeNumber = nextNums?.getOrElse(i){i+1}?:(i+1)
                 )
@@ -401,7 +401,7 @@ class PlayerActivity : AppCompatActivity() {
         loadNextJob?.cancel()
         loadNextJob = CoroutineScope(Dispatchers.Main).launch {
             // Obtener el detalle del episodio con sus servidores
-            val detail = withContext(Dispatchers.IO) { repo.fetchEpisodeDetail(ep) }
+            val detail = withContext(Dispatchers.IO) { fetchEpisodeDetail(ep) }
             if (detail == null || detail.servers.isEmpty()) {
                 showBuffering(false)
                 showError(true, "No se encontró el episodio siguiente")
@@ -410,7 +410,9 @@ class PlayerActivity : AppCompatActivity() {
             }
             // Usar el primer servidor
             val server = detail.servers[0]
-            val rawUrl = withContext(Dispatchers.IO) { OptionsScraper.fetchRawUrl(server) }
+            // The new episode's own page is the embed fallback, and it gets its own automatic retry.
+            embedUrl = server.finalUrl; hasRetried = false
+            val rawUrl = withContext(Dispatchers.IO) { resolveServerUrl(server) }
             if (rawUrl == null) {
                 showBuffering(false); showError(true, "No se pudo obtener el video")
                 isLoadingNext = false; return@launch
@@ -789,7 +791,7 @@ class PlayerActivity : AppCompatActivity() {
             } else androidx.core.content.ContextCompat.getDrawable(this, android.R.color.transparent)
         }
 
-        binding.timeBar.setOnFocusChangeListener(null)
+        binding.timeBar.setOnFocusChangeListener { _, hasFocus -> timeBarFocused = hasFocus }
 
         // Botón opción 2
         val btnOption2 = binding.root.findViewById<android.widget.LinearLayout>(R.id.btnOption2)

@@ -414,7 +414,7 @@ class StreamInterceptActivity : AppCompatActivity() {
             this@StreamInterceptActivity.intent.extras?.let { extras ->
                 for (key in extras.keySet()) {
                     if (key == EXTRA_URL || key == EXTRA_TITLE ||
-                        key == EXTRA_FROM_AGENDA || key == EXTRA_FROM_SERIES ||
+                        key == EXTRA_FROM_AGENDA ||
                         key == "extra_referer" || key == "extra_origin" || key == "extra_cookie") continue
                     @Suppress("DEPRECATION")
                     when (val value = extras.get(key)) {
@@ -441,6 +441,8 @@ class StreamInterceptActivity : AppCompatActivity() {
             putExtra("extra_cookie", cookie)
         }
         startActivity(intent)
+        // A caller waiting for a result (the series screen) learns the link was handled.
+        setResult(RESULT_OK)
         finish()
     }
 
@@ -455,6 +457,7 @@ class StreamInterceptActivity : AppCompatActivity() {
             this, "Sin m3u8 (${seenCount.get()} peticiones: $hosts)",
             android.widget.Toast.LENGTH_LONG).show()
         EmbedActivity.start(this, embedUrl, title, fromAgenda, fromSeries)
+        setResult(RESULT_OK)
         finish()
     }
 

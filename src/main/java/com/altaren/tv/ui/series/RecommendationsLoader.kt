@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /** Carga la fila "Otros"; si no hay resultados la oculta junto con su cabecera y separador. */
 internal suspend fun SeriesDetailActivity.loadRecommendationsOthers(rvOtros: RecyclerView, headerOtros: View?, dividerOtros: View?) {
     // The fetch runs on Dispatchers.IO; the view updates below run back on the caller's context.
-    val otros = withContext(Dispatchers.IO) { fetchOthers() }
+    val otros = withContext(Dispatchers.IO) { loadOtherRecommendations(this@loadRecommendationsOthers) }
     if (otros.isEmpty()) {
         rvOtros.isVisible = false; headerOtros?.isVisible = false; dividerOtros?.isVisible = false
     } else {

@@ -285,7 +285,7 @@ class SeriesDetailActivity : AppCompatActivity() {
     private fun loadSeasons() {
         showLoading(true)
         lifecycleScope.launch {
-            seasons = withContext(Dispatchers.IO) { repo.fetchSeasons(seriesUrl) }
+            seasons = withContext(Dispatchers.IO) { fetchSeriesSeasons() }
             // An empty fetch result leaves the progress bar hidden and shows the message. No tabs
             // or recommendations are loaded.
             if (seasons.isEmpty()) {
@@ -306,77 +306,25 @@ class SeriesDetailActivity : AppCompatActivity() {
     // ── Recomendaciones ──────────────────────
     private fun loadRecommendations() {
         val rvRec   = findViewById<RecyclerView>(R.id.rvRecommendations) ?: return
-        val hdrRec  = findViewById<View>(R.id.headerRecommendations)
-        val divRec  = findViewById<View>(R.id.dividerRecommendations)
         rvRec.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
             this, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false
         )
+        // The two rows load independently, and each hides its header, divider and list when its
+        // fetch returns nothing.
         lifecycleScope.launch {
-            val items = withContext(Dispatchers.IO) { repo.fetchRecommendations(seriesCategory) }
-            // The two rows load independently, and each hides its header, divider and list when
-            // its fetch returns nothing.
-            val rowVisibility = if (items.isEmpty()) View.GONE else View.VISIBLE
-            hdrRec?.visibility = rowVisibility
-            divRec?.visibility = rowVisibility
-            rvRec.visibility   = rowVisibility
-            if (items.isNotEmpty()) rvRec.adapter = buildRecAdapter(items)
+            loadRecommendationsInto(rvRec, findViewById(R.id.headerRecommendations), findViewById(R.id.dividerRecommendations), this@SeriesDetailActivity)
         }
         // ── Fila "Otros" ──
         val rvOtros  = findViewById<RecyclerView>(R.id.rvOtros) ?: return
-        val hdrOtros = findViewById<View>(R.id.headerOtros)
-        val divOtros = findViewById<View>(R.id.dividerOtros)
         rvOtros.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
             this, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false
         )
-        lifecycleScope.launch {
-            val items = withContext(Dispatchers.IO) { repo.fetchOtros() }
-            val rowVisibility = if (items.isEmpty()) View.GONE else View.VISIBLE
-            hdrOtros?.visibility = rowVisibility
-            divOtros?.visibility = rowVisibility
-            rvOtros.visibility   = rowVisibility
-            if (items.isNotEmpty()) rvOtros.adapter = buildRecAdapter(items)
-        }
+        lifecycleScope.launch { loadRecommendationsOthers(rvOtros, findViewById(R.id.headerOtros), findViewById(R.id.dividerOtros)) }
     }
 
     fun buildRecAdapter(
         items: List<SeriesItem>
-    ): RecyclerView.Adapter<RecyclerView.ViewHolder> =
-        object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                val d = parent.resources.displayMetrics.density
-                val iv = ImageView(parent.context).apply {
-                    // Posters are 110×160 dp, with an 8 dp gap after each. At density 2.0 that is
-                    // 220×320 px with a 16 px gap.
-                    layoutParams = RecyclerView.LayoutParams((110 * d).toInt(), (160 * d).toInt()).apply {
-                        marginEnd = (8 * d).toInt()
-                    }
-                    scaleType = ImageView.ScaleType.CENTER_CROP
-                    isFocusable = true
-                }
-                return object : RecyclerView.ViewHolder(iv) {}
-            }
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                val item = items[position]
-                val iv = holder.itemView as ImageView
-                Glide.with(iv)
-                    .load(item.poster)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .centerCrop()
-                    .into(iv)
-                // Abrir la serie recomendada en una nueva pantalla de detalle
-                iv.setOnClickListener {
-                    // Each tap pushes a new detail screen on top of this one.
-                    startActivity(Intent(this@SeriesDetailActivity, SeriesDetailActivity::class.java).apply {
-                        putExtra(EXTRA_SERIES_URL,    item.url)
-                        putExtra(EXTRA_SERIES_TITLE,  item.title)
-                        putExtra(EXTRA_SERIES_POSTER, item.poster)
-                    })
-                }
-            }
-
-            override fun getItemCount(): Int = items.size
-        }
+    ): RecyclerView.Adapter<RecyclerView.ViewHolder> = RecAdapter(items, this)
 
     // ── Tabs de temporada ────────────────
     private fun setupSeasonTabs(data: List<SeasonData>) {
@@ -578,7 +526,7 @@ class SeriesDetailActivity : AppCompatActivity() {
     private fun openApiEpisode(episode: EpisodeItem, season: SeasonData) {
         showServerLoading(true)
         lifecycleScope.launch {
-            val detail = withContext(Dispatchers.IO) { repo.fetchEpisodeDetail(episode) }
+            val detail = withContext(Dispatchers.IO) { fetchEpisodeDetail(episode) }
             if (detail == null || detail.servers.isEmpty()) {
                 showServerLoading(false)
                 Toast.makeText(this@SeriesDetailActivity, "No se encontraron servidores", Toast.LENGTH_SHORT).show()
@@ -636,8 +584,10 @@ class SeriesDetailActivity : AppCompatActivity() {
                     nextSeason?.number ?: -1)
             } else {
                 val intent = Intent(this@SeriesDetailActivity, PlayerActivity::class.java).apply {
-                    putExtra(PlayerActivity.EXTRA_STREAM_URL, resolved.url)
-                    putExtra(PlayerActivity.EXTRA_MOVIE_TITLE, epTitle)
+                    putExtra(PlayerActivity.EXTRA_URL, resolved.url)
+                    putExtra(PlayerActivity.EXTRA_TITLE, epTitle)
+                    putExtra("player_force_vod", true)
+                    putExtra("player_is_hls", resolved.isHls)
                     putExtra("player_captions", resolved.captions)
                     putExtra("player_content_key",           contentKey)
                     putExtra("player_series_title",          seriesTitle)

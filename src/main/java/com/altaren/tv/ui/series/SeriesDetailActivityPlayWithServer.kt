@@ -19,7 +19,7 @@ private suspend fun SeriesDetailActivity.loadAndPlayWithServer(
 ) {
     // serverIndex must be a valid index into detail.servers.
     val server = detail.servers[serverIndex]
-    val finalUrl = withContext(Dispatchers.IO) { scraper.resolveVideoUrl(server.url) }
+    val finalUrl = withContext(Dispatchers.IO) { repo.resolveVideoUrl(server.finalUrl) }
     if (finalUrl == null) {
         showServerLoading(false)
         Toast.makeText(this, "No se pudo obtener el video", Toast.LENGTH_SHORT).show()
