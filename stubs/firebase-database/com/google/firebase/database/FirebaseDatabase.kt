@@ -52,7 +52,7 @@ class FirebaseDatabase private constructor(private val url: String) {
 
     companion object {
         internal val io = Executors.newSingleThreadExecutor { r -> Thread(r, "firebase-database").apply { isDaemon = true } }
-        internal val main by lazy { Handler(Looper.getMainLooper()) }
+        internal val main: Handler get() = Handler(Looper.getMainLooper())
         private val instances = mutableMapOf<String, FirebaseDatabase>()
 
         internal fun normalize(path: String) = path.split('/').filter { it.isNotEmpty() }.joinToString("/")

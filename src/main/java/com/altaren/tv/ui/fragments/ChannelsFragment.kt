@@ -71,6 +71,14 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
         }
     }
 
+    // The full-screen player's previous/next: registered for the life of the view, because the
+    // full-screen activity covers (and stops) this fragment while it sends them.
+    private val navigateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (_binding != null) navigateChannel(intent?.getIntExtra("direction", 0) ?: 0)
+        }
+    }
+
     private val hideOverlayRunnable = Runnable { hidePlayerOverlay() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -80,6 +88,12 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val navFilter = IntentFilter("com.altaren.tv.NAVIGATE_CHANNEL")
+        if (Build.VERSION.SDK_INT >= 33) {
+            requireContext().registerReceiver(navigateReceiver, navFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            requireContext().registerReceiver(navigateReceiver, navFilter)
+        }
 
         val prefs = requireContext().getSharedPreferences("altaren_prefs", Context.MODE_PRIVATE)
         // The set returned by getStringSet is copied before use, because that instance must not be
@@ -1115,6 +1129,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
         try {
             binding.playerView.player = null
         } catch (_: Exception) {}
+        try { requireContext().unregisterReceiver(navigateReceiver) } catch (_: Exception) {}
         // Stop real al destruir la vista
         PlayerManager.stop()
         super.onDestroyView()

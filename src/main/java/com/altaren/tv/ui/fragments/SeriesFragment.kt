@@ -362,6 +362,8 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
                 allSeries.addAll(customJsonSeries)
                 currentPage = 1
                 displayedSeries.clear()
+                // The load itself is over: loadNextPage refuses to page while the flag is up.
+                isLoadingPage = false
                 loadNextPage()
                 if (allSeries.isEmpty()) {
                     showError("No hay series para este filtro")
@@ -414,6 +416,8 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
         if (query.isEmpty()) {
             isSearchMode = false
             adapter.submitList(displayedSeries.toList())
+            // A search with no result hid the grid behind its message; bring the grid back.
+            showLoading(false)
             return
         }
         isSearchMode = true
