@@ -354,7 +354,8 @@ class ContentRepository {
         return try {
             val bytes = name.toByteArray(Charsets.ISO_8859_1)
             val utf8  = String(bytes, Charsets.UTF_8)
-            if (utf8.length <= name.length + 2) utf8 else name
+            // Text that was already UTF-8 does not survive the round trip (U+FFFD appears): keep it.
+            if (!utf8.contains('\uFFFD') && utf8.length <= name.length + 2) utf8 else name
         } catch (_: Exception) { name }
     }
 
