@@ -35,7 +35,7 @@ class StubServer(private val dataDir: File) : AutoCloseable {
 
     init {
         dataDir.listFiles()?.filter { File(it, "db.json").isFile }?.forEach {
-            trees[it.name] = JsonParser.parseString(File(it, "db.json").readText()).asJsonObject
+            trees[it.name.lowercase()] = JsonParser.parseString(File(it, "db.json").readText()).asJsonObject
         }
         server.createContext("/") { ex -> try { handle(ex) } catch (e: Exception) { send(ex, 500, e.toString()) } finally { ex.close() } }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "stub-server").apply { isDaemon = true } }
@@ -46,9 +46,9 @@ class StubServer(private val dataDir: File) : AutoCloseable {
     fun install(): StubServer = apply { System.setProperty("altaren.backend", url) }
 
     /** A database value, read or written directly (tests use it to arrange or check state). */
-    fun dbGet(host: String, path: String): JsonElement? = synchronized(trees) { locate(host, path) }
+    fun dbGet(host: String, path: String): JsonElement? = synchronized(trees) { locate(host.lowercase(), path) }
 
-    fun dbPut(host: String, path: String, value: JsonElement) = synchronized(trees) { put(host, segments(path), value) }
+    fun dbPut(host: String, path: String, value: JsonElement) = synchronized(trees) { put(host.lowercase(), segments(path), value) }
 
     override fun close() { server.stop(0); System.clearProperty("altaren.backend") }
 
@@ -58,7 +58,8 @@ class StubServer(private val dataDir: File) : AutoCloseable {
         val uri = ex.requestURI
         requests += "${ex.requestMethod} ${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}"
         val parts = uri.rawPath.removePrefix("/").split("/", limit = 2)
-        val host = parts[0]
+        // Host names are case-insensitive (HTTP clients lower-case them); the data folders are lower case.
+        val host = parts[0].lowercase()
         val path = URLDecoder.decode(parts.getOrElse(1) { "" }, "UTF-8")
         val query = queryMap(uri.rawQuery)
         when {
