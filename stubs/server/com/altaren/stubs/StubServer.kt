@@ -30,6 +30,8 @@ class StubServer(private val dataDir: File) : AutoCloseable {
     private val pushCounter = AtomicLong()
     /** Every request seen, as "METHOD /host/path?query", for tests that check what was asked. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** The Referer, Origin and User-Agent of the latest request to each "/host/path". */
+    val headers: MutableMap<String, Map<String, String?>> = java.util.concurrent.ConcurrentHashMap()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -56,8 +58,11 @@ class StubServer(private val dataDir: File) : AutoCloseable {
 
     private fun handle(ex: HttpExchange) {
         val uri = ex.requestURI
-        requests += "${ex.requestMethod} ${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}"
-        val parts = uri.rawPath.removePrefix("/").split("/", limit = 2)
+        // A client using this server as its HTTP proxy sends the absolute URL: its host leads the path.
+        val rawPath = if (uri.host != null) "/${uri.host}${uri.rawPath}" else uri.rawPath
+        requests += "${ex.requestMethod} $rawPath${uri.rawQuery?.let { "?$it" } ?: ""}"
+        headers[rawPath] = listOf("Referer", "Origin", "User-Agent").associateWith { ex.requestHeaders.getFirst(it) }
+        val parts = rawPath.removePrefix("/").split("/", limit = 2)
         // Host names are case-insensitive (HTTP clients lower-case them); the data folders are lower case.
         val host = parts[0].lowercase()
         val path = URLDecoder.decode(parts.getOrElse(1) { "" }, "UTF-8")
