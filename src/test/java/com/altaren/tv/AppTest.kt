@@ -8,6 +8,7 @@ import com.altaren.stubs.Host
 import com.altaren.stubs.StubServer
 import com.altaren.tv.data.repository.ContentRepository
 import com.altaren.tv.ui.MainActivity
+import com.altaren.tv.ui.player.PlayerManager
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
@@ -27,7 +28,15 @@ abstract class AppTest {
 
     @Before fun startHost() { ContentRepository.invalidateCache(); server = Host.start() }
 
-    @After fun stopHost() = Host.stop(server)
+    @After fun stopHost() {
+        // The player singleton outlives the test; a fresh one is made next time (releasing it
+        // would wait on a clock that Robolectric does not advance).
+        PlayerManager::class.java.getDeclaredField("player").apply { isAccessible = true }.set(PlayerManager, null)
+        PlayerManager.currentUrl.takeIf { it.isNotEmpty() }?.let {
+            PlayerManager::class.java.getDeclaredField("currentUrl").apply { isAccessible = true }.set(PlayerManager, "")
+        }
+        Host.stop(server)
+    }
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) = Host.waitFor(what, timeoutMs, done)
 

@@ -40,7 +40,7 @@ class MainScreenTest : AppTest() {
     @Test @Config(qualifiers = "w960dp-h540dp-land")
     fun sidebarSectionsShowHighlightAndSurviveRecreation() {
         val c = startMain()
-        for ((nav, tag) in listOf(R.id.navChannels to "frag_channels", R.id.navMovies to "frag_movies", R.id.navSeries to "frag_series",
+        for ((nav, tag) in listOf(R.id.navMovies to "frag_movies", R.id.navSeries to "frag_series",
                 R.id.navRepeticiones to "frag_repeticiones", R.id.navStandings to "frag_standings", R.id.navAdult to "frag_adult",
                 R.id.navMore to "frag_more", R.id.navSettings to "frag_settings", R.id.navAgenda to "frag_agenda")) {
             c.get().click(nav)
@@ -52,6 +52,9 @@ class MainScreenTest : AppTest() {
         c.recreate(); idle()
         assertNotNull(c.get().section("frag_series"))
         assertEquals(View.VISIBLE, c.get().findViewById<View>(R.id.barSeries).visibility)
+        // Channels last: its player is not released inside the test host.
+        c.get().click(R.id.navChannels)
+        assertNotNull(c.get().section("frag_channels"))
     }
 
     @Test @Config(qualifiers = "port")

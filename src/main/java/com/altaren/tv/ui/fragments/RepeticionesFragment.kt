@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -129,7 +129,7 @@ class RepeticionesFragment : Fragment(), Refreshable, Searchable {
             }
             val parts = extractParts(rep.url)
             if (parts.size <= 1) launchPart(parts.first(), rep.title)
-            else AlertDialog.Builder(requireContext())
+            else AlertDialog.Builder(requireContext(), android.R.style.Theme_Material_Dialog)
                 .setTitle(rep.title)
                 .setItems(parts.indices.map { PART_LABELS.getOrElse(it) { "Parte ${it + 1}" } }.toTypedArray()) { _, which ->
                     launchPart(parts[which], rep.title)
