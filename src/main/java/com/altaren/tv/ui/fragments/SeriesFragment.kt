@@ -101,11 +101,11 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
         setupRecyclerView()
         lifecycleScope.launch {
             loadJsonUrlFromFirebase()
-            // The URL lookup is awaited first because loadCustomJsonSeries reads customJsonUrl;
-            // after that the two loads run concurrently.
-            val j1 = launch { loadCustomJsonSeries() }
-            val j2 = launch { loadPoseidonSeries() }
-            j1.join(); j2.join()
+            // The URL lookup is awaited first because loadCustomJsonSeries reads customJsonUrl.
+            // The custom series are in before the listing loads, since the listing appends them
+            // to its first page (run side by side, a late custom list was never shown).
+            loadCustomJsonSeries()
+            loadPoseidonSeries()
             isInitialized = true  // marca carga completa — onResume no recargará
         }
     }
