@@ -76,7 +76,18 @@ class SettingsTest : AppTest() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutAdultLock).visibility)
         et.setText(pass.lowercase()); a.click(R.id.btnAdultEnter)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutAdultContent).visibility)
-        waitFor("adult rows") { (a.findViewById<RecyclerView>(R.id.rvAdult).adapter?.itemCount ?: 0) > 0 }
+        waitFor("adult rows") { requestsTo("/media-host.example/premium/trans.json") > 0 }
+        idle(200)
+        // A video card plays in the player; a photo opens the viewer.
+        val rows = a.findViewById<RecyclerView>(R.id.rvAdult).also { it.measure(1800, 8000); it.layout(0, 0, 1800, 8000) }
+        val cards = (0 until rows.childCount).flatMap { i ->
+            rows.getChildAt(i).findViewById<RecyclerView>(R.id.rvCategoria).let { r -> r.measure(1800, 600); r.layout(0, 0, 1800, 600); (0 until r.childCount).map { r.getChildAt(it) } }
+        }
+        cards.first { it.findViewById<TextView>(R.id.tvRepeticionTitle)?.text == "Video 1" }.performClick(); idle()
+        assertEquals(com.altaren.tv.ui.player.PlayerActivity::class.java.name, nextStarted()!!.component!!.className)
+        cards.first { it.findViewById<TextView>(R.id.tvPhotoTitle)?.text == "Foto 2" }.performClick(); idle()
+        val viewer = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(findTexts(viewer.window!!.decorView).containsAll(listOf("Foto 2", "2 / 2")))
     }
 
     private fun MainActivity.idle() = this@SettingsTest.idle()
