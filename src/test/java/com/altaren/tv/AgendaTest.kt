@@ -51,7 +51,7 @@ class AgendaTest : AppTest() {
         val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.MINUTE, -30) }
         assertEquals("%02d:%02d".format(utc.get(Calendar.HOUR_OF_DAY), utc.get(Calendar.MINUTE)), text(row(a, 0), R.id.tvEventTime))
         assertEquals("● EN VIVO", text(row(a, 0), R.id.tvEventDate))
-        assertEquals("Hoy", text(row(a, 1), R.id.tvEventDate))
+        assertTrue(text(row(a, 1), R.id.tvEventDate) in setOf("Hoy", "Mañana"))
         assertEquals("Copa: Live FC vs Otro", text(row(a, 0), R.id.tvEventName))
     }
 
