@@ -47,7 +47,7 @@ class ChannelsTest : AppTest() {
         row(a, "CINE CLÁSICO").performClick(); idle()
         a.click(R.id.ivFavorite)
         a.click(R.id.btnFavoritosText)
-        assertEquals(1, list(a).adapter!!.itemCount)
+        waitFor("the favourites list") { list(a).adapter!!.itemCount == 1 }
         assertEquals("Canales: 1", a.findViewById<TextView>(R.id.tvChannelCount).text.toString())
     }
 

@@ -45,7 +45,9 @@ class MediaTest : AppTest() {
         assertEquals(listOf("Acción", "Comedia", "Documental"), labels)
         chips.getChildAt(0).performClick(); idle()
         // A chip keeps the custom movies and the API movies of its genre.
-        assertEquals(setOf("el viaje", "la noche", "persecución final (2021)"), movieTitles(rv(a, R.id.rvMovies)))
+        waitFor("the chip's list (diffed off the main thread)") {
+            movieTitles(rv(a, R.id.rvMovies)) == setOf("el viaje", "la noche", "persecución final (2021)")
+        }
     }
 
     @Test fun aDirectMoviePlaysAndACustomMovieOffersItsServers() {
@@ -75,7 +77,7 @@ class MediaTest : AppTest() {
         waitFor("an empty search") { list.adapter?.itemCount == 0 && a.findViewById<View>(R.id.tvEmpty).visibility == View.VISIBLE }
         a.findViewById<android.widget.EditText>(R.id.etSidebarSearch).setText(""); idle()
         // Clearing the query brings the grid back.
-        assertEquals(4, list.adapter!!.itemCount)
+        waitFor("the grid again") { list.adapter!!.itemCount == 4 }
         assertEquals(View.VISIBLE, list.visibility)
         a.findViewById<android.widget.EditText>(R.id.etSidebarSearch).setText("frontera"); idle()
         waitFor("the search result") { list.adapter?.itemCount == 1 }
