@@ -21,8 +21,7 @@ class RepeticionesMoreTest : AppTest() {
 
     private fun repeticiones(): MainActivity = startMain().get().also { a ->
         a.click(R.id.navRepeticiones)
-        waitFor("the rows") { requestsTo("/media-host.example/repeticiones/brasileirao.json") > 0 }
-        idle(200)
+        waitFor("every category") { a.findViewById<View>(R.id.progressRepeticiones).visibility == View.GONE }
     }
 
     /** Visible rows by category name, each with its card titles. */

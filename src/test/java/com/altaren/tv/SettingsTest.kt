@@ -76,8 +76,7 @@ class SettingsTest : AppTest() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutAdultLock).visibility)
         et.setText(pass.lowercase()); a.click(R.id.btnAdultEnter)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutAdultContent).visibility)
-        waitFor("adult rows") { requestsTo("/media-host.example/premium/trans.json") > 0 }
-        idle(200)
+        waitFor("every adult row") { a.findViewById<View>(R.id.progressAdult).visibility == View.GONE }
         // A video card plays in the player; a photo opens the viewer.
         val rows = a.findViewById<RecyclerView>(R.id.rvAdult).also { it.measure(1800, 8000); it.layout(0, 0, 1800, 8000) }
         val cards = (0 until rows.childCount).flatMap { i ->
@@ -91,6 +90,32 @@ class SettingsTest : AppTest() {
     }
 
     private fun MainActivity.idle() = this@SettingsTest.idle()
+
+    @Test fun aPasswordOrASessionOlderThanFortyEightHoursLocksAdultAgain() {
+        val now = System.currentTimeMillis()
+        prefs.edit().putString("adult_pass", "ABC123").putLong("adult_pass_time", now - 49 * 3_600_000L).commit()
+        val a = startMain().get()
+        a.click(R.id.navAdult)
+        assertEquals("Primero generá una contraseña en Ajustes → Contraseña Adulto", a.findViewById<TextView>(R.id.tvAdultHint).text.toString())
+        a.findViewById<TextInputEditText>(R.id.etAdultPass).setText("ABC123"); a.click(R.id.btnAdultEnter)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutAdultLock).visibility)
+        // A fresh password does not reopen a session that is itself older than 48 h.
+        prefs.edit().putLong("adult_pass_time", now).putBoolean("adult_session_unlocked", true)
+            .putLong("adult_session_time", now - 49 * 3_600_000L).commit()
+        (a.section("frag_adult") as com.altaren.tv.ui.fragments.AdultFragment).onRefresh()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutAdultLock).visibility)
+        prefs.edit().putLong("adult_session_time", now).commit()
+        (a.section("frag_adult") as com.altaren.tv.ui.fragments.AdultFragment).onRefresh()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutAdultContent).visibility)
+    }
+
+    @Test fun theUpdateButtonReportsANewerVersion() {
+        server.dbPut("appdata-db.example", "app/config/force_update/version_code", com.google.gson.JsonPrimitive(9))
+        server.dbPut("appdata-db.example", "app/config/force_update/version_name", com.google.gson.JsonPrimitive("1.9"))
+        val a = settings()
+        a.click(R.id.btnCheckUpdate)
+        waitFor("the update dialog") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { "Versión 1.9 ya está disponible" in findTexts(it.window!!.decorView) } }
+    }
 
     @Test fun notificationsSwitchStoresTheChoiceAndSchedulesOrCancels() {
         val a = settings()
