@@ -32,9 +32,7 @@ abstract class AppTest {
         // The player singleton outlives the test; a fresh one is made next time (releasing it
         // would wait on a clock that Robolectric does not advance).
         PlayerManager::class.java.getDeclaredField("player").apply { isAccessible = true }.set(PlayerManager, null)
-        PlayerManager.currentUrl.takeIf { it.isNotEmpty() }?.let {
-            PlayerManager::class.java.getDeclaredField("currentUrl").apply { isAccessible = true }.set(PlayerManager, "")
-        }
+        PlayerManager::class.java.getDeclaredField("currentUrl").apply { isAccessible = true }.set(PlayerManager, "")
         Host.stop(server)
     }
 

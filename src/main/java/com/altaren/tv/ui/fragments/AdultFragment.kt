@@ -281,46 +281,49 @@ class AdultFragment : Fragment(), Refreshable, Searchable {
 
     // ── Deep link parts ───────────────────────────────────────────────────────
 
-    private fun extractParts(rawUrl: String): List<String> {
-        // A relative path gets the host in front. This base is the fallback whenever no parts can
-        // be read.
-        val baseUrl = if (rawUrl.startsWith("http")) rawUrl else "https://media-host.example$rawUrl"
-        return runCatching {
-            // Only the text after the first '?' is read. With no query the result is the single
-            // base URL.
-            val query = rawUrl.substringAfter("?", "")
-            if (query.isBlank()) return@runCatching listOf(baseUrl)
-            val paramMap = linkedMapOf<String, String>()
-            query.split("&").forEach { kv ->
-                val eqIdx = kv.indexOf('=')
-                // A pair with no '=' or an empty key is skipped. The value keeps everything after
-                // the first '=', so Base64 '=' padding survives.
-                if (eqIdx > 0) paramMap[kv.substring(0, eqIdx)] = kv.substring(eqIdx + 1)
-            }
-            val parts = mutableListOf<String>()
-            // Keys are read in order get, get2 … get10, so there are at most 10 parts. For example
-            // get=A&get2=B&get4=C gives two parts, because the missing get3 ends the scan.
-            val keys  = listOf("get") + (2..10).map { "get$it" }
-            for (k in keys) {
-                val enc = paramMap[k] ?: break
-                if (enc.isBlank()) break
-                parts.add(decodePartUrl(enc))
-            }
-            // This never returns an empty list, so callers may call first() on the result.
-            if (parts.isEmpty()) listOf(baseUrl) else parts
-        }.getOrElse { listOf(baseUrl) }
-    }
+    // Shared with RepeticionesFragment, whose cards carry the same get … get10 links.
+    companion object {
+        internal fun extractParts(rawUrl: String): List<String> {
+            // A relative path gets the host in front. This base is the fallback whenever no parts can
+            // be read.
+            val baseUrl = if (rawUrl.startsWith("http")) rawUrl else "https://media-host.example$rawUrl"
+            return runCatching {
+                // Only the text after the first '?' is read. With no query the result is the single
+                // base URL.
+                val query = rawUrl.substringAfter("?", "")
+                if (query.isBlank()) return@runCatching listOf(baseUrl)
+                val paramMap = linkedMapOf<String, String>()
+                query.split("&").forEach { kv ->
+                    val eqIdx = kv.indexOf('=')
+                    // A pair with no '=' or an empty key is skipped. The value keeps everything after
+                    // the first '=', so Base64 '=' padding survives.
+                    if (eqIdx > 0) paramMap[kv.substring(0, eqIdx)] = kv.substring(eqIdx + 1)
+                }
+                val parts = mutableListOf<String>()
+                // Keys are read in order get, get2 … get10, so there are at most 10 parts. For example
+                // get=A&get2=B&get4=C gives two parts, because the missing get3 ends the scan.
+                val keys  = listOf("get") + (2..10).map { "get$it" }
+                for (k in keys) {
+                    val enc = paramMap[k] ?: break
+                    if (enc.isBlank()) break
+                    parts.add(decodePartUrl(enc))
+                }
+                // This never returns an empty list, so callers may call first() on the result.
+                if (parts.isEmpty()) listOf(baseUrl) else parts
+            }.getOrElse { listOf(baseUrl) }
+        }
 
-    private fun decodePartUrl(value: String): String {
-        // A value that already holds a scheme is returned as it is.
-        if (value.contains("://")) return value
-        return runCatching {
-            val bytes = Base64.decode(value, Base64.DEFAULT)
-            val decoded = String(bytes, Charsets.UTF_8).trim()
-            // Decoded text is used only if it looks like an http URL. Otherwise the raw value is
-            // kept, and launchPart adds the host if it starts with '/'.
-            if (decoded.startsWith("http")) decoded else value
-        }.getOrElse { if (value.startsWith("/")) "https://media-host.example$value" else value }
+        private fun decodePartUrl(value: String): String {
+            // A value that already holds a scheme is returned as it is.
+            if (value.contains("://")) return value
+            return runCatching {
+                val bytes = Base64.decode(value, Base64.DEFAULT)
+                val decoded = String(bytes, Charsets.UTF_8).trim()
+                // Decoded text is used only if it looks like an http URL. Otherwise the raw value is
+                // kept, and launchPart adds the host if it starts with '/'.
+                if (decoded.startsWith("http")) decoded else value
+            }.getOrElse { if (value.startsWith("/")) "https://media-host.example$value" else value }
+        }
     }
 
     // ── Abrir item ────────────────────────────────────────────────────────────

@@ -2,7 +2,6 @@ package com.altaren.tv.ui.fragments
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Base64
 import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -127,7 +126,7 @@ class RepeticionesFragment : Fragment(), Refreshable, Searchable {
                 })
                 return@showAdThenDo
             }
-            val parts = extractParts(rep.url)
+            val parts = AdultFragment.extractParts(rep.url)
             if (parts.size <= 1) launchPart(parts.first(), rep.title)
             else AlertDialog.Builder(requireContext(), android.R.style.Theme_Material_Dialog)
                 .setTitle(rep.title)
@@ -137,23 +136,6 @@ class RepeticionesFragment : Fragment(), Refreshable, Searchable {
                 .setNegativeButton("Cancelar", null)
                 .show()
         }
-    }
-
-    /** The query's get, get2 … get10 values, each a URL or its Base64; at least the link itself. */
-    private fun extractParts(rawUrl: String): List<String> {
-        val base = if (rawUrl.startsWith("http")) rawUrl else "https://media-host.example$rawUrl"
-        val params = rawUrl.substringAfter("?", "").split("&").mapNotNull {
-            val eq = it.indexOf('=')
-            if (eq > 0) it.substring(0, eq) to it.substring(eq + 1) else null
-        }.toMap()
-        val parts = mutableListOf<String>()
-        for (k in listOf("get") + (2..10).map { "get$it" }) {
-            val v = params[k]?.takeIf { it.isNotBlank() } ?: break
-            parts += if (v.contains("://")) v else runCatching {
-                String(Base64.decode(v, Base64.DEFAULT), Charsets.UTF_8).trim().takeIf { it.startsWith("http") } ?: v
-            }.getOrDefault(v)
-        }
-        return parts.ifEmpty { listOf(base) }
     }
 
     private fun launchPart(partUrl: String, title: String) {
