@@ -10,6 +10,7 @@ import com.altaren.tv.ui.player.FullScreenPlayerActivity
 import com.altaren.tv.ui.player.PlayerManager
 import com.altaren.tv.ui.player.StreamInterceptActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -43,6 +44,10 @@ class ChannelsTest : AppTest() {
         assertEquals("Canales: 5", a.findViewById<TextView>(R.id.tvChannelCount).text.toString())
         chip(a, "Deportes").performClick(); idle()
         assertEquals("Canales: 2", a.findViewById<TextView>(R.id.tvChannelCount).text.toString())
+        // The active chip's red text stands on a fill of another colour.
+        val active = chip(a, "Deportes") as TextView
+        assertTrue(active.isSelected)
+        assertNotEquals(active.currentTextColor, (active.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
         chip(a, "Todos").performClick(); idle()
         row(a, "CINE CLÁSICO").performClick(); idle()
         a.click(R.id.ivFavorite)

@@ -83,6 +83,20 @@ class MainScreenTest : AppTest() {
         assertEquals(3, agendaRows(main))
     }
 
+    @Test @Config(qualifiers = "port")
+    fun aSectionLeftIsClearedAndTheStillCheckedBottomItemShowsItAgain() {
+        val main = startMain().get()
+        waitFor("agenda rows") { agendaRows(main) == 3 }
+        main.click(R.id.ivSearch)
+        main.findViewById<EditText>(R.id.etSearch).setText("milan"); idle()
+        main.click(R.id.navMovies)
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavBar)
+        assertEquals(R.id.menuAgenda, nav.selectedItemId)
+        nav.selectedItemId = R.id.menuAgenda; idle()
+        assertNotNull(main.section("frag_agenda"))
+        assertEquals(3, agendaRows(main))
+    }
+
     @Test @Config(qualifiers = "w960dp-h540dp-land")
     fun sidebarSearchReachesTheSectionToo() {
         val main = startMain().get()

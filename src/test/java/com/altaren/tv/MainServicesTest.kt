@@ -101,7 +101,7 @@ class MainServicesTest : AppTest() {
         a.click(R.id.navMore)
         a.findViewById<ViewGroup>(R.id.containerMore).getChildAt(1).performClick(); idle()
         val root = a.section("frag_statistics")!!.requireView()
-        waitFor("the scoreboard") { recyclers(root).any { it.adapter?.itemCount == 2 } }
+        waitFor("the scoreboard's rows on screen") { recyclers(root).any { it.adapter?.itemCount == 2 && it.childCount == 2 } }
         assertNotNull(recyclers(root).firstOrNull { it.adapter?.itemCount == 8 })
     }
 }

@@ -48,6 +48,9 @@ class MediaTest : AppTest() {
         waitFor("the chip's list (diffed off the main thread)") {
             movieTitles(rv(a, R.id.rvMovies)) == setOf("el viaje", "la noche", "persecución final (2021)")
         }
+        a.click(R.id.ivSearch); idle(200)
+        a.findViewById<android.widget.EditText>(R.id.etSidebarSearch).setText("zzzz"); idle()
+        waitFor("a search with no match to empty the list") { rv(a, R.id.rvMovies).childCount == 0 }
     }
 
     @Test fun aDirectMoviePlaysAndACustomMovieOffersItsServers() {
@@ -108,6 +111,10 @@ class MediaTest : AppTest() {
         assertEquals("Puerto Viejo", titles(rv(d, R.id.rvRecommendations), R.id.tvRecTitle).single())
         d.findViewById<View>(R.id.btnReportar).performClick()
         assertEquals("https://t.me/examplechannel", nextStarted()!!.dataString)
+        val seasons = d.findViewById<RecyclerView>(R.id.rvSeasons)
+        waitFor("the season tabs on screen") { seasons.childCount == 2 }
+        seasons.getChildAt(1).performClick()
+        waitFor("season 2's episode") { d.findViewById<RecyclerView>(R.id.rvEpisodes).adapter?.itemCount == 1 }
     }
 
     @Test fun anEpisodeResolvesThroughTheBackendIntoThePlayerWithItsSeason() {
@@ -171,6 +178,7 @@ class MediaTest : AppTest() {
 
     @Test fun autoNextGoesToTheNextEpisodeThenToTheNextSeason() {
         val p = seriesPlayer(1)
+        assertEquals(View.GONE, p.findViewById<View>(R.id.tvLiveIndicator).visibility)
         p.findViewById<View>(R.id.btnWatchNow).performClick()
         waitFor("episode 3") { p.findViewById<TextView>(R.id.tvTitle).text.toString() == "El Puerto — Episodio 3" }
         p.findViewById<View>(R.id.btnWatchNow).performClick()

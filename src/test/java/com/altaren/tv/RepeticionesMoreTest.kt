@@ -10,6 +10,7 @@ import com.altaren.tv.ui.player.PlayerActivity
 import com.altaren.tv.ui.player.StreamInterceptActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -28,8 +29,11 @@ class RepeticionesMoreTest : AppTest() {
     private fun rows(a: MainActivity): Map<String, List<String>> {
         val rv = a.findViewById<RecyclerView>(R.id.rvRepeticiones); rv.measure(1800, 6000); rv.layout(0, 0, 1800, 6000)
         return (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.associate { row ->
-            val cards = row.findViewById<RecyclerView>(R.id.rvCategoria).also { it.measure(1800, 600); it.layout(0, 0, 1800, 600) }
-            row.findViewById<TextView>(R.id.tvCategoriaNombre).text.toString() to
+            val name = row.findViewById<TextView>(R.id.tvCategoriaNombre)
+            val cards = row.findViewById<RecyclerView>(R.id.rvCategoria)
+            check(name.bottom <= cards.top) { "${name.text} heads its row of cards" }
+            cards.measure(1800, 600); cards.layout(0, 0, 1800, 600)
+            name.text.toString() to
                 (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.tvRepeticionTitle).text.toString() }
         }
     }
@@ -72,6 +76,10 @@ class RepeticionesMoreTest : AppTest() {
         val cards = a.findViewById<ViewGroup>(R.id.containerMore)
         assertEquals(listOf("Posiciones", "Estadísticas", "Adultos", "Repeticiones"),
             (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.tvMoreName).text.toString() })
+        // Each card gives its title and description room.
+        waitFor("the cards laid out") { cards.height > 0 }
+        assertTrue((0 until cards.childCount).map { cards.getChildAt(it) }.all { c ->
+            c.findViewById<View>(R.id.tvMoreName).width > 0 && c.findViewById<View>(R.id.tvMoreDesc).width > 0 })
         for ((i, tag, bar) in listOf(Triple(0, "frag_standings", R.id.barMore), Triple(2, "frag_adult", R.id.barAdult), Triple(3, "frag_repeticiones", R.id.barRepeticiones))) {
             a.click(R.id.navMore)
             cards.getChildAt(i).performClick(); idle()

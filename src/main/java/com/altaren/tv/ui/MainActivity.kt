@@ -381,19 +381,21 @@ class MainActivity : AppCompatActivity() {
     private fun setupBottomNav() {
         binding.bottomNavBar.setOnItemSelectedListener { item ->
             if (isSyncingNav) return@setOnItemSelectedListener true
-            when (item.itemId) {
-                R.id.menuChannels -> { navigateTo(Section.CHANNELS); true }
-                R.id.menuAgenda -> { navigateTo(Section.AGENDA); true }
-                R.id.menuRepeticiones -> { navigateTo(Section.REPETICIONES); true }
-                R.id.menuMore -> { navigateTo(Section.MORE); true }
-                else -> false
-            }
+            bottomSection(item.itemId)?.let { navigateTo(it) } ?: false
         }
-        // Tapping the already selected bottom item closes the internal web view, without the
-        // early-return path in navigateTo.
-        binding.bottomNavBar.setOnItemReselectedListener {
-            closeInternalWebView()
+        // Tapping the already selected bottom item shows its section: it stays checked while a
+        // section with no bottom item is shown. navigateTo closes the internal web view first.
+        binding.bottomNavBar.setOnItemReselectedListener { item ->
+            if (!isSyncingNav) bottomSection(item.itemId)?.let { navigateTo(it) }
         }
+    }
+
+    private fun bottomSection(itemId: Int) = when (itemId) {
+        R.id.menuChannels -> Section.CHANNELS
+        R.id.menuAgenda -> Section.AGENDA
+        R.id.menuRepeticiones -> Section.REPETICIONES
+        R.id.menuMore -> Section.MORE
+        else -> null
     }
 
     private fun syncBottomNav(section: Section) {
@@ -428,12 +430,12 @@ class MainActivity : AppCompatActivity() {
 
         val prevSection = currentSection
         val targetSection = section
-        currentSection = targetSection
         if (binding.searchBarContainer.visibility == View.VISIBLE) {
             binding.etSearch.text?.clear()
             broadcastSearch("")
             toggleSearch(false)
         }
+        currentSection = targetSection
 
         highlightTopNav(targetSection)
         syncBottomNav(targetSection)

@@ -322,7 +322,7 @@ class MoviesFragment : Fragment(), Searchable, Refreshable {
     private fun loadNextPage() {
         if (isLoading) return
         val start = displayedMovies.size; val end = minOf(start + PAGE_SIZE, filteredMovies.size)
-        if (start >= filteredMovies.size) return; isLoading = true
+        if (start > 0 && start >= filteredMovies.size) return; isLoading = true
         // A copy is submitted so later addAll calls never change the list the adapter already
         // holds.
         displayedMovies.addAll(filteredMovies.subList(start, end)); adapter.submitList(displayedMovies.toList()); isLoading = false

@@ -237,10 +237,9 @@ class StatisticsFragment : Fragment(), Refreshable, Searchable {
         }
 
         rvContent = RecyclerView(ctx).apply {
-            layoutParams = LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                0,
-                1f
+            layoutParams = FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT
             )
             layoutManager = LinearLayoutManager(ctx)
             clipToPadding = false
