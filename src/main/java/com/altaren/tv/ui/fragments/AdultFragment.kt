@@ -92,12 +92,6 @@ class AdultFragment : Fragment(), Refreshable, Searchable {
         Categoria("Trans",           "https://media-host.example/premium/trans.json"),
     )
 
-    // Etiquetas de las partes
-    private val PART_LABELS = listOf(
-        "1° Tiempo", "2° Tiempo", "Tiempo Extra", "Penales",
-        "Parte 5", "Parte 6", "Parte 7", "Parte 8"
-    )
-
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -281,8 +275,14 @@ class AdultFragment : Fragment(), Refreshable, Searchable {
 
     // ── Deep link parts ───────────────────────────────────────────────────────
 
-    // Shared with RepeticionesFragment, whose cards carry the same get … get10 links.
+    // Shared with RepeticionesFragment, whose cards carry the same get … get10 links and parts.
     companion object {
+        // Etiquetas de las partes
+        internal val PART_LABELS = listOf(
+            "1° Tiempo", "2° Tiempo", "Tiempo Extra", "Penales",
+            "Parte 5", "Parte 6", "Parte 7", "Parte 8"
+        )
+
         internal fun extractParts(rawUrl: String): List<String> {
             // A relative path gets the host in front. This base is the fallback whenever no parts can
             // be read.

@@ -55,11 +55,6 @@ class RepeticionesFragment : Fragment(), Refreshable, Searchable {
         Categoria("Brasileirão",    "https://media-host.example/repeticiones/brasileirao.json"),
     )
 
-    private val PART_LABELS = listOf(
-        "1° Tiempo", "2° Tiempo", "Tiempo Extra", "Penales",
-        "Parte 5", "Parte 6", "Parte 7", "Parte 8"
-    )
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentRepeticionesBinding.inflate(inflater, container, false)
         return binding.root
@@ -130,7 +125,7 @@ class RepeticionesFragment : Fragment(), Refreshable, Searchable {
             if (parts.size <= 1) launchPart(parts.first(), rep.title)
             else AlertDialog.Builder(requireContext(), android.R.style.Theme_Material_Dialog)
                 .setTitle(rep.title)
-                .setItems(parts.indices.map { PART_LABELS.getOrElse(it) { "Parte ${it + 1}" } }.toTypedArray()) { _, which ->
+                .setItems(parts.indices.map { AdultFragment.PART_LABELS.getOrElse(it) { "Parte ${it + 1}" } }.toTypedArray()) { _, which ->
                     launchPart(parts[which], rep.title)
                 }
                 .setNegativeButton("Cancelar", null)
