@@ -25,9 +25,12 @@ class AgendaTest : AppTest() {
 
     private val feedDb = "YOUR_FIREBASE_PROJECT-default-rtdb.firebaseio.com"
 
+    /** One instant per test, so the feed and the expected times agree across a minute boundary. */
+    private val now = System.currentTimeMillis()
+
     /** "HH:mm" in the feed's zone (UTC-5), [minutes] from now. */
     private fun feedTime(minutes: Int): String {
-        val c = Calendar.getInstance(TimeZone.getTimeZone("GMT-5")).apply { add(Calendar.MINUTE, minutes) }
+        val c = Calendar.getInstance(TimeZone.getTimeZone("GMT-5")).apply { timeInMillis = now; add(Calendar.MINUTE, minutes) }
         return "%02d:%02d".format(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE))
     }
 
@@ -48,7 +51,7 @@ class AgendaTest : AppTest() {
 
     @Test fun eventsShowInLocalTimeWithLiveState() {
         val a = agenda()
-        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.MINUTE, -30) }
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = now; add(Calendar.MINUTE, -30) }
         assertEquals("%02d:%02d".format(utc.get(Calendar.HOUR_OF_DAY), utc.get(Calendar.MINUTE)), text(row(a, 0), R.id.tvEventTime))
         assertEquals("● EN VIVO", text(row(a, 0), R.id.tvEventDate))
         assertTrue(text(row(a, 1), R.id.tvEventDate) in setOf("Hoy", "Mañana"))
