@@ -6,7 +6,8 @@
 //  - the series backend (backend.example): its query endpoints computed from `catalog.json`;
 //  - the HLS proxy (any host, dynamic_hls_proxy_v2.php?url=…): the target fetched from this server;
 //  - every other request: the file <data>/<host>/<path> (`<path>@<query>` first when a query is
-//    given, `index.html` for a folder). Nothing is compressed.
+//    given, `index.html` for a folder). HTML is gzip-compressed when the request's Accept-Encoding
+//    allows it, as web servers do.
 package com.altaren.stubs
 
 import com.google.gson.JsonArray
@@ -32,6 +33,8 @@ class StubServer(private val dataDir: File) : AutoCloseable {
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     /** The Referer, Origin and User-Agent of the latest request to each "/host/path". */
     val headers: MutableMap<String, Map<String, String?>> = java.util.concurrent.ConcurrentHashMap()
+    /** Milliseconds to wait before answering a request whose "METHOD /host/path?query" contains the key. */
+    val delays: MutableMap<String, Long> = java.util.concurrent.ConcurrentHashMap()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -60,7 +63,9 @@ class StubServer(private val dataDir: File) : AutoCloseable {
         val uri = ex.requestURI
         // A client using this server as its HTTP proxy sends the absolute URL: its host leads the path.
         val rawPath = if (uri.host != null) "/${uri.host}${uri.rawPath}" else uri.rawPath
-        requests += "${ex.requestMethod} $rawPath${uri.rawQuery?.let { "?$it" } ?: ""}"
+        val line = "${ex.requestMethod} $rawPath${uri.rawQuery?.let { "?$it" } ?: ""}"
+        requests += line
+        delays.entries.firstOrNull { line.contains(it.key) }?.let { Thread.sleep(it.value) }
         headers[rawPath] = listOf("Referer", "Origin", "User-Agent").associateWith { ex.requestHeaders.getFirst(it) }
         val parts = rawPath.removePrefix("/").split("/", limit = 2)
         // Host names are case-insensitive (HTTP clients lower-case them); the data folders are lower case.
@@ -85,7 +90,14 @@ class StubServer(private val dataDir: File) : AutoCloseable {
         val candidates = listOfNotNull(rawQuery?.let { File(base.path + "@" + URLDecoder.decode(it, "UTF-8")) }, base, File(base, "index.html"))
         val f = candidates.firstOrNull { it.isFile && it.canonicalPath.startsWith(dataDir.canonicalPath) }
             ?: return send(ex, 404, "not found: $host/$path")
-        send(ex, 200, f.readBytes(), contentType(f.name))
+        val type = contentType(f.name)
+        if (type.startsWith("text/html") && ex.requestHeaders.getFirst("Accept-Encoding")?.contains("gzip") == true) {
+            ex.responseHeaders.set("Content-Encoding", "gzip")
+            val out = java.io.ByteArrayOutputStream()
+            java.util.zip.GZIPOutputStream(out).use { it.write(f.readBytes()) }
+            return send(ex, 200, out.toByteArray(), type)
+        }
+        send(ex, 200, f.readBytes(), type)
     }
 
     private fun contentType(name: String) = when {
@@ -171,11 +183,12 @@ class StubServer(private val dataDir: File) : AutoCloseable {
         val out: JsonElement = when (endpoint) {
             "api_categoria_series.php" -> JsonObject().apply { add("categories", catalog.get("categories")) }
             "api_categoria_v2.php" -> {
-                // The app pages by replacing the URL's last segment; the catalogue has one page.
+                // Category pages are "<category>/page/N"; the catalogue has one page.
+                val paged = Regex("/page/(\\d+)/?$")
                 val url = q["url"] ?: ""
-                val page = url.substringAfterLast('/').toIntOrNull() ?: 1
+                val page = paged.find(url)?.groupValues?.get(1)?.toInt() ?: 1
                 val cat = catalog.getAsJsonArray("categories").map { it.asJsonObject }
-                    .firstOrNull { it.get("url").asString.substringBeforeLast('/') == url.substringBeforeLast('/') }
+                    .firstOrNull { it.get("url").asString.replace(paged, "") == url.replace(paged, "") }
                 val items = if (cat == null || page > 1) emptyList()
                     else series().filter { it.get("category").asString == cat.get("name").asString }
                 JsonObject().apply { add("series", JsonArray().apply { items.forEach { add(listItem(it)) } }); addProperty("total_pages", 1) }

@@ -49,6 +49,16 @@ class AgendaTest : AppTest() {
 
     private fun agenda(): MainActivity = startMain().get().also { a -> waitFor("agenda rows") { (rows(a).adapter?.itemCount ?: 0) == 2 } }
 
+    @Test fun eventTimesFollowTheZonesDaylightSaving() {
+        // On any date one of the two observes daylight saving.
+        for (zone in listOf("Europe/Madrid", "America/Santiago")) try {
+            TimeZone.setDefault(TimeZone.getTimeZone(zone))
+            val local = Calendar.getInstance().apply { timeInMillis = now; add(Calendar.MINUTE, -30) }
+            assertEquals("%02d:%02d".format(local.get(Calendar.HOUR_OF_DAY), local.get(Calendar.MINUTE)),
+                com.altaren.tv.ui.notifications.EventNotificationService.toLocalTimeStr(feedTime(-30)))
+        } finally { TimeZone.setDefault(TimeZone.getTimeZone("UTC")) }
+    }
+
     @Test fun eventsShowInLocalTimeWithLiveState() {
         val a = agenda()
         val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = now; add(Calendar.MINUTE, -30) }

@@ -62,6 +62,14 @@ class AlertsTest : AppTest() {
         assertEquals("ahora", shadowOf(manualAlarms().single().operation).savedIntent.getStringExtra("notif_key"))
     }
 
+    @Test fun aLongFeedKeepsEventAndNoticeAlarmsApart() {
+        val past = (1..150).joinToString(",") { """{"title": "Liga: Pasado $it", "time": "${bogota(-60)}"}""" }
+        server.dbPut(db, "test/feed", JsonParser.parseString("""[$past, {"title": "Liga: A vs B", "time": "${bogota(30)}"}]"""))
+        runWorker()
+        assertEquals(1, manualAlarms().size)
+        assertEquals(2, alarms.scheduledAlarms.size)
+    }
+
     @Test fun nothingIsScheduledWhenNotificationsAreOff() {
         prefs.edit().putBoolean("notif", false).commit()
         NotificationWorker.schedule(app)

@@ -78,6 +78,8 @@ class DataLayerTest : AppTest() {
         assertEquals("http://stream.example/vod/pelicula.mp4", mp4.url)
         assertEquals(2, repo.getCategories().size)
         assertEquals(setOf("El Puerto", "Cielo Rojo"), repo.getSeriesByCategory(repo.getCategories()[0].url).map { it.title }.toSet())
+        // An unpaged category URL gets its page appended instead of losing its last segment.
+        assertEquals(setOf("La Frontera", "Puerto Viejo"), repo.getSeriesByCategory(repo.getCategories()[1].url).map { it.title }.toSet())
     }
 
     @Test fun scrapedListingGivesSeriesWithYearAndLink() = runBlocking {
@@ -85,6 +87,19 @@ class DataLayerTest : AppTest() {
         assertEquals(listOf("El Puerto", "Cielo Rojo", "La Frontera"), series.map { it.title })
         assertEquals("2021", series[0].year)
         assertEquals("https://www.poseidonhd2.co/serie/101-el-puerto", series[0].seriesUrl)
+    }
+
+    @Test fun aSlowEarlierSearchNeverAnswersAfterTheNewerOne() {
+        val answered = mutableListOf<String>()
+        val manager = com.altaren.tv.data.repository.PoseidonHDSearchManager(PoseidonHDRepository())
+        server.delays["/www.poseidonhd2.co/peliculas"] = 2_000
+        manager.search("viaje") { _, _ -> answered += "viaje" }
+        waitFor("the first search's request") { requestsTo("/www.poseidonhd2.co/peliculas") == 1 }
+        server.delays.clear()
+        manager.search("noche") { _, _ -> answered += "noche" }
+        waitFor("the newer answer") { answered.isNotEmpty() }
+        Thread.sleep(2_500); idle()
+        assertEquals(listOf("noche"), answered)
     }
 
     @Test fun databaseStandInReadsWritesAndListens() {

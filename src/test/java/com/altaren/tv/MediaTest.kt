@@ -186,6 +186,19 @@ class MediaTest : AppTest() {
             p.findViewById<TextView>(R.id.tvTitle).text.toString() == "El Puerto — Episodio 1" }
     }
 
+    @Test fun theOldEpisodeEndingWhileTheNextLoadsSkipsNoEpisode() {
+        val p = seriesPlayer(1)
+        val exo = PlayerActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(p)!!
+        fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)!!
+        // The screen's own listener on the player, as the player calls it when the episode ends.
+        val listener = (field(field(exo, "listeners"), "listeners") as Iterable<*>).map { field(it!!, "listener") }
+            .first { it.javaClass.name.startsWith("com.altaren") } as androidx.media3.common.Player.Listener
+        p.findViewById<View>(R.id.btnWatchNow).performClick()
+        listener.onPlaybackStateChanged(androidx.media3.common.Player.STATE_ENDED)
+        waitFor("episode 3") { p.findViewById<TextView>(R.id.tvTitle).text.toString() == "El Puerto — Episodio 3" }
+        assertEquals(0, requestsTo("2x1"))
+    }
+
     @Test fun aPositionIsKeptFromThirtySecondsInUntilTwoMinutesBeforeTheEnd() {
         val p = seriesPlayer(0)
         val player = PlayerActivity::class.java.getDeclaredField("player").apply { isAccessible = true }

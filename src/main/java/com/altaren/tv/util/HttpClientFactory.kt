@@ -1,17 +1,13 @@
 package com.altaren.tv.util
 
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
 /**
- * The one place the app's HTTP clients are built: redirects followed, and the self-signed
- * certificates of IPTV hosts accepted, as ContentRepository's own client does.
+ * The one place the app's HTTP clients are built: redirects followed, certificates and host
+ * names checked by the system, as ContentRepository's own client does.
  */
 object HttpClientFactory {
 
@@ -40,20 +36,5 @@ object HttpClientFactory {
             .followRedirects(true)
             .followSslRedirects(true)
             .addInterceptor(backendRouting)
-            .also { builder ->
-                try {
-                    val trustAll = object : X509TrustManager {
-                        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-                        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
-                        override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
-                    }
-                    val ssl = SSLContext.getInstance("TLS")
-                    ssl.init(null, arrayOf<TrustManager>(trustAll), java.security.SecureRandom())
-                    builder.sslSocketFactory(ssl.socketFactory, trustAll)
-                    builder.hostnameVerifier { _, _ -> true }
-                } catch (e: Exception) {
-                    android.util.Log.e("HttpClientFactory", "Error configurando SSL: ${e.message}")
-                }
-            }
             .build()
 }

@@ -2,11 +2,7 @@ package com.altaren.tv.data.repository
 
 import android.util.Log
 import com.altaren.tv.data.model.Channel
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -24,7 +20,7 @@ class ContentRepository {
     // ─────────────────────────────────────────────────────────────────────────
     // Cliente OkHttp con:
     //  - Seguimiento de redirecciones habilitado
-    //  - Trust manager que acepta certificados autofirmados (IPTV)
+    //  - Certificados y nombres de host verificados por el sistema
     //  - Timeouts generosos
     // ─────────────────────────────────────────────────────────────────────────
     private val http: OkHttpClient = OkHttpClient.Builder()
@@ -34,22 +30,6 @@ class ContentRepository {
         .followSslRedirects(true)
         .addInterceptor(Interceptor { chain -> chain.proceed(chain.request()) })
         .addInterceptor(com.altaren.tv.util.HttpClientFactory.backendRouting)
-        .also { builder ->
-            // Configurar SSL para aceptar certificados de plataformas IPTV
-            try {
-                val trustAllCerts = arrayOf<TrustManager>(object : X509TrustManager {
-                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
-                    override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
-                })
-                val sslContext = SSLContext.getInstance("TLS")
-                sslContext.init(null, trustAllCerts, java.security.SecureRandom())
-                builder.sslSocketFactory(sslContext.socketFactory, trustAllCerts[0] as X509TrustManager)
-                builder.hostnameVerifier { _, _ -> true }
-            } catch (e: Exception) {
-                android.util.Log.e("ContentRepository", "Error configurando SSL: ${e.message}")
-            }
-        }
         .build()
 
     private val FB_BASE = "https://sample-rtdb.example"
@@ -399,7 +379,7 @@ class ContentRepository {
     internal fun fetchText(url: String): String? {
         return try {
             val res = http.newCall(Request.Builder().url(url).build()).execute()
-            if (!res.isSuccessful) { Log.e(TAG, "HTTP ${res.code} para: $url"); return null }
+            if (!res.isSuccessful) { Log.e(TAG, "HTTP ${res.code} para: $url"); res.close(); return null }
             val body = res.body ?: return null
             val ct = res.header("Content-Type", "") ?: ""
             val charset = when {

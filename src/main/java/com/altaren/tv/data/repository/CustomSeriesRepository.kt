@@ -116,8 +116,7 @@ class CustomSeriesRepository {
             val req = Request.Builder().url(url)
                 .header("User-Agent", "Mozilla/5.0 (Android)")
                 .build()
-            val resp = http.newCall(req).execute()
-            if (resp.isSuccessful) resp.body?.string() else null
+            http.newCall(req).execute().use { resp -> if (resp.isSuccessful) resp.body?.string() else null }
         } catch (e: Exception) {
             Log.e(TAG, "fetchText error: ${e.message}")
             null

@@ -233,7 +233,6 @@ class PoseidonHDScraper {
                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
                 .header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.7")
                 .header("Accept-Language", "es-ES,es;q=0.9")
-                .header("Accept-Encoding", "gzip, deflate, br")
                 .header("Referer", "https://www.poseidonhd2.co/")
                 .header("Cache-Control", "max-age=0")
                 .header("Pragma", "no-cache")

@@ -5,8 +5,10 @@ import android.os.Looper
 import android.util.Log
 import com.altaren.tv.data.model.Movie
 import com.altaren.tv.data.model.SeriesItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PoseidonHDSearchManager(private val repository: PoseidonHDRepository) {
@@ -19,6 +21,7 @@ class PoseidonHDSearchManager(private val repository: PoseidonHDRepository) {
     private val debounceHandler = Handler(Looper.getMainLooper())
     private var debounceRunnable: Runnable? = null
     private var searchCallback: ((List<Movie>, List<SeriesItem>) -> Unit)? = null
+    private var searchJob: Job? = null
     
     /**
      * Executes a debounced search
@@ -26,8 +29,8 @@ class PoseidonHDSearchManager(private val repository: PoseidonHDRepository) {
     fun search(query: String, onResult: (List<Movie>, List<SeriesItem>) -> Unit) {
         this.searchCallback = onResult
         
-        // Cancel pending search
-        debounceRunnable?.let { debounceHandler.removeCallbacks(it) }
+        // Cancel pending search, and the one still running
+        cancel()
         
         // An empty query drops any pending search and answers at once without calling the
         // repository.
@@ -39,11 +42,13 @@ class PoseidonHDSearchManager(private val repository: PoseidonHDRepository) {
         // Schedule new search
         debounceRunnable = Runnable {
             Log.d(TAG, "Executing search for: '$query'")
-            // A search that has already started is not stopped by cancel() or by a newer query.
-            CoroutineScope(Dispatchers.Main).launch {
+            // A newer query or cancel() stops this search, so its results never arrive late.
+            searchJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val (movies, series) = repository.searchGlobal(query)
                     onResult(movies, series)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Log.e(TAG, "Search error: ${e.message}")
                     // A failure is reported the same way as no matches.
@@ -61,6 +66,7 @@ class PoseidonHDSearchManager(private val repository: PoseidonHDRepository) {
     fun cancel() {
         debounceRunnable?.let { debounceHandler.removeCallbacks(it) }
         debounceRunnable = null
+        searchJob?.cancel()
     }
     
     /**

@@ -236,8 +236,10 @@ class SeriesRepository {
     }
 
     // ── Helpers HTTP ──────────────────────────────────────────────────────────
-    private fun replacePageInUrl(url: String, page: Int): String =
-        url.trimEnd('/').replaceAfterLast("/", page.toString())
+    // A paged URL ends in its page number; an unpaged category URL gets "/page/N" appended.
+    private fun replacePageInUrl(url: String, page: Int): String = url.trimEnd('/').let {
+        if (it.substringAfterLast('/').toIntOrNull() != null) it.replaceAfterLast("/", page.toString()) else "$it/page/$page"
+    }
 
     /**
      * Network and body errors become null. Every public method turns null or a parse error into an

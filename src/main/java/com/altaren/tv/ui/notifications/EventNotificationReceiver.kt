@@ -66,7 +66,7 @@ class EventNotificationReceiver : BroadcastReceiver() {
                     com.altaren.tv.util.HttpClientFactory.createHttpClient(10L, 10L).newCall(
                         Request.Builder().url(url).put(body)
                             .header("Content-Type", "application/json").build()
-                    ).execute()
+                    ).execute().close()
                 } catch (_: Exception) { }
             }.start()
         }

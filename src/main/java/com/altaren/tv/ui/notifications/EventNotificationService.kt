@@ -56,13 +56,13 @@ object EventNotificationService {
         val jsonH  = parts[0].toInt()
         val jsonM  = if (parts.size > 1) parts[1].toInt() else 0
         val utcMin = jsonH * 60 + jsonM + JSON_OFFSET_TO_UTC
-        // Adds the device's raw offset, which ignores daylight saving. The double modulo keeps
+        // Adds the device's current offset, daylight saving included. The double modulo keeps
         // negative sums in 0..1439. For example, "21:05" is 1565 UTC minutes, and at UTC+2 that is
         // (1565 + 120) % 1440 = 245, shown as 04:05.
-        val locMin = ((utcMin + TimeZone.getDefault().rawOffset / 60000) % 1440 + 1440) % 1440
+        val locMin = ((utcMin + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000) % 1440 + 1440) % 1440
         val lH = locMin / 60; val lM = locMin % 60
-        val offsetMin = -TimeZone.getDefault().rawOffset / 60000
-        // offsetMin is the negated raw offset, so UTC-5 gives 300 and UTC+10 gives -600. Only
+        val offsetMin = TimeZone.getDefault().rawOffset / 60000
+        // offsetMin is the zone's raw offset, so UTC-5 gives -300 and UTC+10 gives 600. Only
         // offsets in this list get 12-hour output; all others get zero-padded 24-hour time.
         if (offsetMin in listOf(600, 570, -300, -420, -480, -540, -600, -660)) {
             val ap = if (lH >= 12) "pm" else "am"
@@ -89,10 +89,11 @@ object EventNotificationService {
         val nowUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val nowMin = nowUtc.get(Calendar.HOUR_OF_DAY) * 60 + nowUtc.get(Calendar.MINUTE)
         var diff = nowMin - evUtcMin
-        // Shifts only large negative gaps. Now 00:10 UTC (10) against an event at 23:50 UTC (1430)
-        // gives -1420, which becomes 20, meaning it started 20 minutes ago. Large positive gaps
-        // are kept, so the result ranges from -720 to 1439.
+        // Gaps over 12 hours cross midnight. Now 00:10 UTC (10) against an event at 23:50 UTC
+        // (1430) gives -1420, which becomes 20, meaning it started 20 minutes ago; now 23:50
+        // against 00:05 gives 1425, which becomes -15. The result ranges from -720 to 720.
         if (diff < -720) diff += 1440   // cruce medianoche
+        if (diff > 720) diff -= 1440
         return diff
     }
 
@@ -371,10 +372,11 @@ object EventNotificationService {
                 val evUtcMin = jsonToUtcMin(ev.time)
                 val todayUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                 // The event is pinned to the current UTC date. "20:00" gives 1500 minutes, which
-                // wraps to 01:00 UTC today, not tomorrow.
+                // wraps to 01:00 UTC; more than 12 hours back, that is tomorrow's 01:00.
                 todayUtc.set(Calendar.HOUR_OF_DAY, evUtcMin / 60)
                 todayUtc.set(Calendar.MINUTE, evUtcMin % 60)
                 todayUtc.set(Calendar.SECOND, 0); todayUtc.set(Calendar.MILLISECOND, 0)
+                if (todayUtc.timeInMillis - nowMs < -12 * 3_600_000L) todayUtc.add(Calendar.DAY_OF_MONTH, 1)
                 // Aviso 5 min antes
                 val triggerMs = todayUtc.timeInMillis - 5 * 60 * 1000L
                 // Integer division truncates toward zero, so -2..2 accepts any gap under 3 minutes

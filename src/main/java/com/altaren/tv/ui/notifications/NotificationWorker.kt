@@ -31,6 +31,8 @@ class NotificationWorker(
         private const val TAG             = "AltaRenTVNotifWorker"
         private const val WORK_NAME       = "altaren_notif_daily"
         private const val MAX_ALARMS      = 200
+        // Event alarms take request codes below this one, manual notices this one up to MAX_ALARMS.
+        private const val MANUAL_BASE     = 150
         private const val FB_BASE         = "https://YOUR_PROJECT_ID-default-rtdb.firebaseio.com"
         // URL por defecto si Firebase no tiene configuración
         private const val DEFAULT_NOTIF_URL1 = "https://events.example/json/agendamax.json"
@@ -145,7 +147,7 @@ class NotificationWorker(
 
         var alarmsSet = 0
         unique.forEachIndexed { idx, event ->
-            if (event.title.isBlank() || event.time.isBlank()) return@forEachIndexed
+            if (event.title.isBlank() || event.time.isBlank() || alarmsSet >= MANUAL_BASE) return@forEachIndexed
             try {
                 // A non-numeric part throws here, and the catch below drops only this event.
                 val timeParts = event.time.trim().split(":").map { it.toInt() }
@@ -179,13 +181,13 @@ class NotificationWorker(
                     putExtra("title", competition)   // competencia → título de la notificación
                     putExtra("match", match)          // partido → cuerpo de la notificación
                     putExtra("time",  event.time)     // HH:MM Colombia
-                    // The request code is the index in the deduplicated list, and skipped events
-                    // still use up an index, so codes can have gaps. Reusing a code with
+                    // The request code counts the alarms set so far, so it stays below
+                    // MANUAL_BASE and clear of the manual notices' codes. Reusing a code with
                     // FLAG_UPDATE_CURRENT replaces the earlier alarm's extras.
-                    putExtra("id",    idx)
+                    putExtra("id",    alarmsSet)
                 }
                 val pi = PendingIntent.getBroadcast(
-                    ctx, idx, intent,
+                    ctx, alarmsSet, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 scheduleAlarm(am, triggerMs, pi)
@@ -247,6 +249,7 @@ class NotificationWorker(
                     val n = obj.getJSONObject(key)
                     val sent = n.optBoolean("sent", false)
                     if (sent) return@forEach  // ya enviada, skip
+                    if (count + MANUAL_BASE >= MAX_ALARMS) return@forEach
 
                     // A missing date means today.
                     val notifDate = n.optString("date", todayStr)
@@ -289,12 +292,12 @@ class NotificationWorker(
                         putExtra("navigate_to", n.optString("navigate_to", ""))
                         putExtra("notif_key",   key)
                         putExtra("is_manual",   true)
-                        // Manual request codes start at 150 and rise only when an alarm is
-                        // actually set.
-                        putExtra("id",          count + 150) // IDs diferentes a los eventos
+                        // Manual request codes start at MANUAL_BASE and rise only when an alarm
+                        // is actually set, up to MAX_ALARMS, the last code cancelAllAlarms reaches.
+                        putExtra("id",          count + MANUAL_BASE) // IDs diferentes a los eventos
                     }
                     val pi = PendingIntent.getBroadcast(
-                        ctx, count + 150, intent,
+                        ctx, count + MANUAL_BASE, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                     // Si ya pasó pero menos de 20 min, enviar inmediatamente

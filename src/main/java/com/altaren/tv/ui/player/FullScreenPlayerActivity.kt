@@ -184,6 +184,8 @@ class FullScreenPlayerActivity : AppCompatActivity() {
     private fun hideOverlayAfterLock() { binding.fsOverlay.visibility = View.GONE }
 
     private fun showLockBriefly() {
+        // A panel timer still pending would hide the lock before its 2 s are up.
+        binding.fsOverlay.removeCallbacks(hideOverlayRunnable)
         binding.fsOverlay.removeCallbacks(hideLockRunnable)
         binding.fsOverlay.visibility = View.VISIBLE
         // A tap while locked shows the lock for 2 s, which is shorter than the 3 s shown right
@@ -234,9 +236,9 @@ class FullScreenPlayerActivity : AppCompatActivity() {
         // The set returned by SharedPreferences must not be modified, so a copy is edited and
         // written back.
         val favs = prefs.getStringSet("favorites", mutableSetOf())!!.toMutableSet()
-        // An empty channel_id falls back to PlayerManager.getLastChannelId(). updateFavoriteIcon uses
-        // the same rule so the icon and the stored set agree.
-        val id = channelId.ifEmpty { PlayerManager.getLastChannelId() }
+        // The channel now playing, which previous/next change: PlayerManager.getLastChannelId(), with
+        // the launch channel_id while none is stored.
+        val id = PlayerManager.getLastChannelId().ifEmpty { channelId }
         if (favs.contains(id)) {
             favs.remove(id)
             binding.fsFavorite.setImageResource(R.drawable.ic_favorite_outline)
@@ -372,9 +374,9 @@ class FullScreenPlayerActivity : AppCompatActivity() {
                 resetTimer()
                 return true
             }
-            // Play and pause keys both toggle the state, whichever of the two is pressed.
+            // The play key only resumes and the pause key only pauses.
             KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE -> {
-                togglePlayPause(); return true
+                if (isPaused == (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY)) togglePlayPause(); return true
             }
             else -> return super.onKeyDown(keyCode, event)
         }

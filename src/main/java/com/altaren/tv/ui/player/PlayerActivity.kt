@@ -618,7 +618,8 @@ class PlayerActivity : AppCompatActivity() {
                     Player.STATE_ENDED -> {
                         // A live stream that ends is prepared again instead of closing the screen.
                         if (isLiveStream) { exo.prepare(); exo.playWhenReady = true }
-                        else {
+                        // While the next episode is being fetched, the old one's end changes nothing.
+                        else if (!isLoadingNext) {
                             clearSavedPosition()   // terminó → borrar progreso guardado
                             val hasNext = getNextEpisode() != null
                             // When the end comes before the countdown finishes, the next episode
@@ -975,6 +976,8 @@ class PlayerActivity : AppCompatActivity() {
             play()
         }
         progressHandler.post(progressRunnable)
+        // A countdown that onPause stopped goes on from where it was.
+        if (countdownStarted) countdownHandler.postDelayed(countdownRunnable, 1000)
     }
 
     override fun onDestroy() {

@@ -20,6 +20,10 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import com.altaren.tv.util.HttpClientFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -81,6 +85,8 @@ object PlayerManager {
             }
         }
         currentUrl = url
+        // A new stream may retry on its own again, whatever stop() set before.
+        intentionalStop = false
 
         val exo = getOrCreatePlayer(ctx)
 
@@ -115,36 +121,42 @@ object PlayerManager {
         // itself.
         val dsFactory = DefaultDataSource.Factory(ctx, httpFactory)
 
-        // Detectar si es un magma.php redirect y resolver
-        val resolvedUrl = if (url.contains("magma.php") || url.contains("stream.php")) {
-            // This waits for a full HTTP round trip before play() continues.
-            resolveStreamUrl(url)
-        } else {
-            url
-        }
-
-        val mediaItem = MediaItem.fromUri(resolvedUrl)
-
-        val mediaSource: MediaSource = when {
-            isDashUrl(resolvedUrl) -> {
-                DashMediaSource.Factory(dsFactory).createMediaSource(mediaItem)
-            }
-            isHlsUrl(resolvedUrl) -> {
-                HlsMediaSource.Factory(dsFactory)
-                    .setAllowChunklessPreparation(true)
-                    .createMediaSource(mediaItem)
-            }
-            else -> {
-                ProgressiveMediaSource.Factory(dsFactory)
-                    .createMediaSource(mediaItem)
-            }
-        }
-
-        exo.setMediaSource(mediaSource, true)
-        exo.prepare()
+        // Set first, so a pause() that comes while a redirect is resolved still holds.
         exo.playWhenReady = true
-        // The stored mute state is reapplied on every play.
-        exo.volume = if (muted) 0f else 1f
+        // Runs at once on the main thread, and suspends only while a redirect is resolved.
+        CoroutineScope(Dispatchers.Main.immediate).launch {
+            // Detectar si es un magma.php redirect y resolver
+            val resolvedUrl = if (url.contains("magma.php") || url.contains("stream.php")) {
+                // The round trip runs off the main thread; the source is set once it is back.
+                withContext(Dispatchers.IO) { resolveStreamUrl(url) }
+            } else {
+                url
+            }
+            // A later play() took over while the redirect was being resolved.
+            if (currentUrl != url) return@launch
+
+            val mediaItem = MediaItem.fromUri(resolvedUrl)
+
+            val mediaSource: MediaSource = when {
+                isDashUrl(resolvedUrl) -> {
+                    DashMediaSource.Factory(dsFactory).createMediaSource(mediaItem)
+                }
+                isHlsUrl(resolvedUrl) -> {
+                    HlsMediaSource.Factory(dsFactory)
+                        .setAllowChunklessPreparation(true)
+                        .createMediaSource(mediaItem)
+                }
+                else -> {
+                    ProgressiveMediaSource.Factory(dsFactory)
+                        .createMediaSource(mediaItem)
+                }
+            }
+
+            exo.setMediaSource(mediaSource, true)
+            exo.prepare()
+            // The stored mute state is reapplied on every play.
+            exo.volume = if (muted) 0f else 1f
+        }
     }
 
     private fun isHlsUrl(url: String): Boolean {
@@ -186,7 +198,8 @@ object PlayerManager {
                 .header("User-Agent", "Mozilla/5.0 (Linux; Android 11; TV) AppleWebKit/537.36 Chrome/120 Safari/537.36")
                 .header("Referer", "http://streametx.app/")
                 .build()
-            val location = http.newCall(req).execute().use { resp -> resp.header("Location") }
+            // Redirects are not followed here, so the Location header can be read.
+            val location = http.newBuilder().followRedirects(false).build().newCall(req).execute().use { resp -> resp.header("Location") }
             // Only a Location value containing ".m3u8" replaces the URL. A missing header, any
             // other target or any exception returns the original URL, so this step never makes
             // play() fail.

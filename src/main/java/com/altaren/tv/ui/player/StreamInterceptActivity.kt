@@ -286,17 +286,13 @@ class StreamInterceptActivity : AppCompatActivity() {
             override fun onReceivedSslError(view: WebView, h: android.webkit.SslErrorHandler, e: android.net.http.SslError) {
                 val host = runCatching { Uri.parse(e.url).host ?: "" }.getOrDefault("")
                 Log.d(TAG, "ERROR SSL tipo=${e.primaryError} host=$host url=${e.url}")
-                if (host == OWN_HOST && e.primaryError == android.net.http.SslError.SSL_UNTRUSTED) {
-                    h.proceed()
-                } else {
-                    h.cancel()
-                    if (!sslToastShown) {
-                        sslToastShown = true
-                        runOnUiThread {
-                            android.widget.Toast.makeText(this@StreamInterceptActivity,
-                                "Certificado SSL no válido en: $host",
-                                android.widget.Toast.LENGTH_LONG).show()
-                        }
+                h.cancel()
+                if (!sslToastShown) {
+                    sslToastShown = true
+                    runOnUiThread {
+                        android.widget.Toast.makeText(this@StreamInterceptActivity,
+                            "Certificado SSL no válido en: $host",
+                            android.widget.Toast.LENGTH_LONG).show()
                     }
                 }
             }
