@@ -74,6 +74,8 @@ class ChannelsTest : AppTest() {
         val a = channels()
         row(a, "ESPN").performClick(); idle()
         val sheet = a.supportFragmentManager.findFragmentByTag("ChannelOptions") as DialogFragment
+        // The fragment manager brings a shown sheet back after a rotation through this.
+        androidx.fragment.app.FragmentFactory().instantiate(app.classLoader, sheet.javaClass.name)
         val rv = sheet.dialog!!.findViewById<RecyclerView>(R.id.rvChannelOptions)
         rv.measure(800, 1200); rv.layout(0, 0, 800, 1200)
         val names = (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvOptionName).text.toString() }
@@ -100,8 +102,10 @@ class ChannelsTest : AppTest() {
         fs.findViewById<View>(R.id.fsPrev).performClick(); idle()
         // Before the first channel comes the last one.
         assertEquals("http://stream.example/live/musica.m3u8", PlayerManager.currentUrl)
+        // The favourite is the channel now playing, not the one full screen opened with.
         fs.findViewById<View>(R.id.fsFavorite).performClick(); idle()
-        assertTrue(prefs.getStringSet("favorites", emptySet())!!.isNotEmpty())
+        val musica = com.altaren.tv.data.repository.ContentRepository.cachedChannels.first { it.url.endsWith("musica.m3u8") }
+        assertEquals(setOf(musica.id), prefs.getStringSet("favorites", emptySet()))
     }
 
     @Test fun theLastChannelIsRestoredAtTheNextStart() {

@@ -128,10 +128,14 @@ class MainScreenTest : AppTest() {
     }
 
     @Test fun internalWebViewCoversTheSectionUntilBack() {
-        val main = startMain().get()
+        val controller = startMain()
+        val main = controller.get()
         val root = main.findViewById<View>(R.id.rootLayout) as android.view.ViewGroup
         val before = root.childCount
         main.openInternalWebView("https://appsite.example/", "Web")
+        assertEquals(before + 1, root.childCount)
+        // Coming back to the app, which syncs the bottom menu, leaves it open.
+        controller.pause().resume(); idle()
         assertEquals(before + 1, root.childCount)
         @Suppress("DEPRECATION") main.onBackPressed(); idle()
         assertEquals(before, root.childCount)

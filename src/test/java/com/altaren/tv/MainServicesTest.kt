@@ -12,7 +12,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -72,6 +72,9 @@ class MainServicesTest : AppTest() {
         startMain()
         waitFor("the force-update dialog") { ShadowDialog.getShownDialogs().any { "Actualización Requerida" in texts(it) } }
         val d = ShadowDialog.getShownDialogs().first { "Actualización Requerida" in texts(it) }
+        // The start's delayed check finds the resume's dialog and adds none.
+        idle(2_000); Thread.sleep(1_000); idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && "Actualización Requerida" in texts(it) })
         assertFalse(shadowOf(d).isCancelable)
         assertFalse("Más Tarde" in texts(d))
     }
@@ -94,6 +97,14 @@ class MainServicesTest : AppTest() {
         tabs.measure(2000, 200); tabs.layout(0, 0, 2000, 200)
         tabs.getChildAt(1).performClick()
         waitFor("the Premier table, the other response shape") { table.adapter?.itemCount == 2 }
+        // A slow earlier tab's table never replaces the newer tab's.
+        server.delays["league=140"] = 2_000
+        tabs.getChildAt(0).performClick()
+        waitFor("La Liga's request") { requestsTo("league=140") == 2 }
+        tabs.getChildAt(1).performClick()
+        waitFor("Premier's request") { requestsTo("league=39") == 2 }
+        Thread.sleep(2_500); idle(100)
+        assertEquals(2, table.adapter?.itemCount)
     }
 
     @Test fun statisticsShowCompetitionsAndTheScoreboard() {
@@ -102,6 +113,15 @@ class MainServicesTest : AppTest() {
         a.findViewById<ViewGroup>(R.id.containerMore).getChildAt(1).performClick(); idle()
         val root = a.section("frag_statistics")!!.requireView()
         waitFor("the scoreboard's rows on screen") { recyclers(root).any { it.adapter?.itemCount == 2 && it.childCount == 2 } }
-        assertNotNull(recyclers(root).firstOrNull { it.adapter?.itemCount == 8 })
+        val cards = recyclers(root).first { it.adapter?.itemCount == 8 }.also { it.measure(3000, 400); it.layout(0, 0, 3000, 400) }
+        // A slow earlier competition's matches never replace the newer one's.
+        fun shown() = recyclers(root).filter { it !== cards }.flatMap { walk(it) }.mapNotNull { (it as? TextView)?.text?.toString() }
+        server.delays["spain.la_liga"] = 2_000
+        cards.getChildAt(2).performClick()
+        waitFor("La Liga's request") { requestsTo("spain.la_liga") == 1 }
+        cards.getChildAt(3).performClick()
+        waitFor("Premier's matches") { "Arsenal vs Chelsea" in shown() }
+        Thread.sleep(2_500); idle(100)
+        assertTrue("Arsenal vs Chelsea" in shown() && "Real Madrid vs Inter" !in shown())
     }
 }

@@ -1060,7 +1060,11 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    // The update dialog on screen: the start's delayed check and each resume's find it and add none.
+    private var forceUpdateDialog: androidx.appcompat.app.AlertDialog? = null
+
     private fun showForceUpdateDialog(title: String, message: String, showLater: Boolean, updateUrl: String) {
+        if (forceUpdateDialog?.isShowing == true) return
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
@@ -1085,5 +1089,6 @@ class MainActivity : AppCompatActivity() {
         val dialog = builder.create()
         dialog.setCancelable(false)
         dialog.show()
+        forceUpdateDialog = dialog
     }
 }

@@ -95,7 +95,8 @@ internal class ChannelsLoadCollector(
                             PlayerManager.pause()
                         }
                     } catch (e: Exception) {
-                        // Silenciado
+                        // Nothing plays: the "no signal" placeholder shows instead.
+                        fragment.binding.noStreamLayout.visibility = View.VISIBLE
                     }
                 }
             }

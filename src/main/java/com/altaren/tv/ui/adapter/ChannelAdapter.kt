@@ -104,7 +104,7 @@ class ChannelAdapter(
         holder.tvNumber.setTextColor(ctx.getColor(if (isSelected) R.color.white else R.color.text_secondary))
 
         // ── Botón OK del control remoto ──
-        holder.root.isFocusable = false
+        holder.root.isFocusable = true
         holder.root.isFocusableInTouchMode = false
         // Only ACTION_DOWN acts, so one OK press plays once. Returning true consumes the key so it
         // is not handled again.

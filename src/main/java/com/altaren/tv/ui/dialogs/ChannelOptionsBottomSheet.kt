@@ -23,6 +23,10 @@ class ChannelOptionsBottomSheet(
     private val onOptionSelected: (ChannelOption) -> Unit
 ) : DialogFragment() {
 
+    // The fragment manager recreates a shown dialog through this constructor after a configuration
+    // change or process death. Options and callback are not kept, so that copy closes (onCreate).
+    constructor() : this("", "", emptyList(), {})
+
     private var _binding: BottomSheetChannelOptionsBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView, and access outside that throws.
@@ -36,6 +40,7 @@ class ChannelOptionsBottomSheet(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Material_Dialog_NoActionBar)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -732,8 +732,9 @@ class AdultFragment : Fragment(), Refreshable, Searchable {
             if (currentIdx < gallery.size - 1) { currentIdx++; loadAt(currentIdx) }
         }
 
-        // Navegación con D-pad y botones BACK / ESCAPE
-        root.setOnKeyListener { _, key, event ->
+        // Navegación con D-pad y botones BACK / ESCAPE, on the dialog, which gets the keys before
+        // the focused button does
+        dialog.setOnKeyListener { _, key, event ->
             if (event.action != android.view.KeyEvent.ACTION_DOWN) return@setOnKeyListener false
             // Only ACTION_DOWN is handled, so one key press moves one photo. BACK and ESCAPE close
             // the viewer.
@@ -929,6 +930,8 @@ class AdultFragment : Fragment(), Refreshable, Searchable {
                     .transform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(dp(8)))
                     .into(h.img)
             } else {
+                // A recycled card drops the previous item's picture.
+                com.bumptech.glide.Glide.with(h.img).clear(h.img)
                 h.img.setBackgroundResource(R.drawable.repeticion_thumb_bg)
             }
 

@@ -510,7 +510,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
                 PlayerManager.play(target.url, target.subtitle)
                 // Pausar si el fragment no está visible
                 if (isHidden) PlayerManager.pause()
-            } catch (_: Exception) {}
+            } catch (_: Exception) { binding.noStreamLayout.visibility = android.view.View.VISIBLE }
         } else {
             binding.noStreamLayout.visibility = android.view.View.VISIBLE
         }
@@ -533,7 +533,8 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
         // but restoring the selection and hiding the loader happen only on the first one.
         var firstBatchReceived = false
 
-        lifecycleScope.launch {
+        // Tied to the view, so a load still running when the view goes stops with it.
+        viewLifecycleOwner.lifecycleScope.launch {
             repository.loadAllChannelsFlow().collect { channels ->
                 if (channels.isNotEmpty()) {
                     allChannels = channels
@@ -1132,6 +1133,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
         try { requireContext().unregisterReceiver(navigateReceiver) } catch (_: Exception) {}
         // Stop real al destruir la vista
         PlayerManager.stop()
+        PlayerManager.onBufferingChanged = null
         super.onDestroyView()
         // The binding is cleared last, because everything above still reaches views through it.
         _binding = null

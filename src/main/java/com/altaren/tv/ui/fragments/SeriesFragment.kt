@@ -106,7 +106,7 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
             // to its first page (run side by side, a late custom list was never shown).
             loadCustomJsonSeries()
             loadPoseidonSeries()
-            isInitialized = true  // marca carga completa — onResume no recargará
+            isInitialized = allSeries.isNotEmpty()  // marca carga completa — onResume no recargará (sí tras un fallo)
         }
     }
 
@@ -129,7 +129,7 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
             isInitialized = false
             lifecycleScope.launch {
                 loadPoseidonSeries()
-                isInitialized = true
+                isInitialized = allSeries.isNotEmpty()
             }
         }
     }
@@ -243,7 +243,7 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
             } finally {
                 isLoadingPage = false
             }
-        }
+        }.join()  // callers go on once the load is over
     }
 
     /**
@@ -593,7 +593,7 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
         poseidonRepo.clearSeriesCache()
         lifecycleScope.launch {
             loadPoseidonSeries()
-            isInitialized = true
+            isInitialized = allSeries.isNotEmpty()
         }
     }
 }

@@ -26,6 +26,7 @@ import com.altaren.tv.ui.Refreshable
 import com.altaren.tv.ui.Searchable
 import com.altaren.tv.util.HttpClientFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
@@ -214,9 +215,13 @@ class StandingsFragment : Fragment(), Refreshable, Searchable {
         rootView = null; rvMain = null; rvLeagues = null
     }
 
+    // The league load in flight; a newer tab's load cancels it, so its table never lands late.
+    private var loadJob: Job? = null
+
     private fun loadStandings() {
         showLoading(true)
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             val rows = withContext(Dispatchers.IO) {
                 // The league id is read when the IO block runs.
                 fetchStandings(currentLeague.id)
@@ -415,6 +420,10 @@ class StandingsFragment : Fragment(), Refreshable, Searchable {
             h.logo.alpha = if (isActive) 1f else 0.55f
             h.itemView.background = makeCardBg(ctx, isActive, isFocused)
             h.itemView.foreground = null
+            // The focused card gets the keys, so DPAD_UP to the top navigation is handled here.
+            h.itemView.setOnKeyListener { _, keyCode, event ->
+                if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) { (activity as? MainActivity)?.focusTopNav(); true } else false
+            }
             h.itemView.setOnClickListener {
                 // Clicking the active tab does nothing. Otherwise every tab is rebound so the
                 // active styling moves, and the new league is loaded.

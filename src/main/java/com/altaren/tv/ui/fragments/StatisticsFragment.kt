@@ -20,7 +20,9 @@ import com.altaren.tv.R
 import com.altaren.tv.ui.Refreshable
 import com.altaren.tv.ui.Searchable
 import com.altaren.tv.util.HttpClientFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -296,13 +298,17 @@ class StatisticsFragment : Fragment(), Refreshable, Searchable {
         loadCompetitionData()
     }
 
+    // The competition load in flight; a newer card's load cancels it, so its matches never land late.
+    private var loadJob: Job? = null
+
     /**
      * Runs in the view lifecycle scope, so the load is cancelled when the view is destroyed and UI
      * updates happen on the main thread. Calling this with no view makes viewLifecycleOwner throw,
      * so onRefresh must only run while the view exists.
      */
     private fun loadCompetitionData() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             showLoading(true)
             try {
                 // A failed request, a non-2xx reply or an unreadable body comes back as an empty
@@ -314,6 +320,8 @@ class StatisticsFragment : Fragment(), Refreshable, Searchable {
                 // rows never show once the spinner hides.
                 updateContent()
                 showLoading(false)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 showEmpty("Error cargando datos")
@@ -329,7 +337,7 @@ class StatisticsFragment : Fragment(), Refreshable, Searchable {
             val request = Request.Builder().url(url).get().build()
             val response = http.newCall(request).execute()
 
-            if (!response.isSuccessful) return@withContext emptyList()
+            if (!response.isSuccessful) { response.close(); return@withContext emptyList() }
 
             val body = response.body?.string() ?: return@withContext emptyList()
             val root = JSONObject(body)

@@ -73,7 +73,7 @@ class EpisodeAdapter(
                 setStroke((2.5f * density).toInt(), Color.parseColor("#FF0000"))
             }
             badge?.let {
-                it.visibility = View.GONE
+                it.visibility = View.VISIBLE
             }
             holder.tvSub.text = "Último visto"
             holder.tvSub.setTextColor(Color.parseColor("#FF0000"))

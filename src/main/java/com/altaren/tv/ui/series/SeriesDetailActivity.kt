@@ -661,19 +661,23 @@ class SeriesDetailActivity : AppCompatActivity() {
 
     /**
      * Re-inflates the layout for the new orientation. Loaded seasons are reused without a new
-     * fetch, and the previously selected season is restored.
+     * fetch, the previously selected season and a shown empty-state message are restored, and the
+     * recommendation rows load again into the new views.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val savedSeason = currentSeason
         val poster      = intent.getStringExtra(EXTRA_SERIES_POSTER) ?: ""
+        val emptyMsg    = tvEmptyMsg?.text?.takeIf { tvEmpty.visibility == View.VISIBLE }
         setContentView(R.layout.activity_series_detail)
         bindViews()
         setupHeader(poster)
         if (seasons.isNotEmpty()) {
             setupSeasonTabs(seasons)
             selectSeason(savedSeason)
+            loadRecommendations()
         }
+        emptyMsg?.let { tvEmpty.visibility = View.VISIBLE; tvEmptyMsg?.text = it }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
