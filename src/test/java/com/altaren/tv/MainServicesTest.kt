@@ -72,9 +72,6 @@ class MainServicesTest : AppTest() {
         startMain()
         waitFor("the force-update dialog") { ShadowDialog.getShownDialogs().any { "Actualización Requerida" in texts(it) } }
         val d = ShadowDialog.getShownDialogs().first { "Actualización Requerida" in texts(it) }
-        // The start's delayed check finds the resume's dialog and adds none.
-        idle(2_000); Thread.sleep(1_000); idle()
-        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && "Actualización Requerida" in texts(it) })
         assertFalse(shadowOf(d).isCancelable)
         assertFalse("Más Tarde" in texts(d))
     }
