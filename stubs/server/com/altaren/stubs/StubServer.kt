@@ -91,13 +91,12 @@ class StubServer(private val dataDir: File) : AutoCloseable {
         val f = candidates.firstOrNull { it.isFile && it.canonicalPath.startsWith(dataDir.canonicalPath) }
             ?: return send(ex, 404, "not found: $host/$path")
         val type = contentType(f.name)
+        var bytes = f.readBytes()
         if (type.startsWith("text/html") && ex.requestHeaders.getFirst("Accept-Encoding")?.contains("gzip") == true) {
             ex.responseHeaders.set("Content-Encoding", "gzip")
-            val out = java.io.ByteArrayOutputStream()
-            java.util.zip.GZIPOutputStream(out).use { it.write(f.readBytes()) }
-            return send(ex, 200, out.toByteArray(), type)
+            bytes = java.io.ByteArrayOutputStream().also { out -> java.util.zip.GZIPOutputStream(out).use { it.write(bytes) } }.toByteArray()
         }
-        send(ex, 200, f.readBytes(), type)
+        send(ex, 200, bytes, type)
     }
 
     private fun contentType(name: String) = when {

@@ -46,7 +46,6 @@ class StreamInterceptActivity : AppCompatActivity() {
         const val EXTRA_FROM_AGENDA = "intercept_from_agenda"
         const val EXTRA_FROM_SERIES = "intercept_from_series"
         private const val WRAPPER = "https://appsite.example/iframe.html?iframe="
-        private const val OWN_HOST = "appsite.example"
         const val ALLOW_OWN_SSL = true
         private const val TAG = "StreamIntercept"
         private const val MAX_PROBES = 20
