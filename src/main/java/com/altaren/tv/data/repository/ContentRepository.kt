@@ -7,7 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
@@ -28,7 +27,6 @@ class ContentRepository {
         .readTimeout(30, TimeUnit.SECONDS)
         .followRedirects(true)
         .followSslRedirects(true)
-        .addInterceptor(Interceptor { chain -> chain.proceed(chain.request()) })
         .addInterceptor(com.altaren.tv.util.HttpClientFactory.backendRouting)
         .build()
 
@@ -90,7 +88,7 @@ class ContentRepository {
                         fbChannels.add(
                             Channel(
                                 id = "fb_${ser.hashCode().toString().replace("-", "n")}",
-                                number = obj.optInt("number", (i + 3000)),
+                                number = obj.optInt("number", i + 3000),
                                 name = nom.uppercase().trim(),
                                 logo = obj.optString("logo", "").takeIf { it.isNotEmpty() } 
                                     ?: obj.optString("image", "").takeIf { it.isNotEmpty() } 
@@ -156,7 +154,7 @@ class ContentRepository {
             t.startsWith("[") || t.startsWith("{") -> parseJSON(text)
             type == "json" -> parseJSON(text)
             type == "txt"  -> parseTXT(text)
-            else             -> if (url.lowercase().let { it.endsWith(".m3u") || it.endsWith(".m3u8") }) parseM3U(text) else parseM3U(text)
+            else             -> parseM3U(text)
         }
     }
 

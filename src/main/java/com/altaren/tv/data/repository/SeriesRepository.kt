@@ -128,8 +128,8 @@ class SeriesRepository {
                 for (i in 0 until arr.length()) {
                     val o = arr.optJSONObject(i) ?: continue
                     val title = o.optString("title", "Servidor ${i + 1}")
-                    val url2  = o.optString("final_url", "")
-                    if (url2.isNotEmpty()) servers.add(EpisodeServer(title, url2))
+                    val finalUrl = o.optString("final_url", "")
+                    if (finalUrl.isNotEmpty()) servers.add(EpisodeServer(title, finalUrl))
                 }
             }
 
