@@ -125,7 +125,7 @@ object AppUpdateManager {
                 Log.e(TAG, "checkForUpdate error: ${e.message}")
                 if (!silent) withContext(Dispatchers.Main) {
                     if (!activity.isFinishing)
-                        android.widget.Toast.makeText(activity, "No se pudo verificar la actualización", android.widget.Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, "No se pudo verificar la actualización", Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -371,7 +371,7 @@ class MainActivity : AppCompatActivity() {
         val isExpired = PremiumManager.isExpiredLocally(this)
         // Premium here needs a stored premium code and a subscription that has not expired
         // locally; either missing hides the crown.
-        val hasCode = getSharedPreferences("altaren_prefs", 0).getString("premium_code", null) != null
+        val hasCode = getSharedPreferences("altaren_prefs", Context.MODE_PRIVATE).getString("premium_code", null) != null
         val isPremium = !isExpired && hasCode
 
         binding.root.findViewById<View>(R.id.ivPremiumCrown)?.visibility = if (isPremium) View.VISIBLE else View.GONE
@@ -429,34 +429,33 @@ class MainActivity : AppCompatActivity() {
         if (currentSection == section && supportFragmentManager.findFragmentByTag(FRAG_TAGS[section]) != null) return true
 
         val prevSection = currentSection
-        val targetSection = section
         if (binding.searchBarContainer.visibility == View.VISIBLE) {
             binding.etSearch.text?.clear()
             broadcastSearch("")
             toggleSearch(false)
         }
-        currentSection = targetSection
+        currentSection = section
 
-        highlightTopNav(targetSection)
-        syncBottomNav(targetSection)
+        highlightTopNav(section)
+        syncBottomNav(section)
 
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out).apply {
                 // Playback is paused only when leaving CHANNELS, so moving between other sections
                 // leaves the player alone.
-                if (prevSection == Section.CHANNELS && targetSection != Section.CHANNELS) PlayerManager.pause()
+                if (prevSection == Section.CHANNELS && section != Section.CHANNELS) PlayerManager.pause()
                 // The previous fragment is hidden, not removed, so every visited section keeps its
                 // state and is found again by its tag.
                 supportFragmentManager.findFragmentByTag(FRAG_TAGS[prevSection])?.let { hide(it) }
 
-                val existing = supportFragmentManager.findFragmentByTag(FRAG_TAGS[targetSection])
+                val existing = supportFragmentManager.findFragmentByTag(FRAG_TAGS[section])
                 if (existing != null) {
                     show(existing)
                     // Resuming needs a non-empty current URL, so returning to channels before
                     // anything was played starts nothing.
-                    if (targetSection == Section.CHANNELS && PlayerManager.currentUrl.isNotEmpty()) PlayerManager.resume()
+                    if (section == Section.CHANNELS && PlayerManager.currentUrl.isNotEmpty()) PlayerManager.resume()
                 } else {
-                    val frag = when (targetSection) {
+                    val frag = when (section) {
                         Section.CHANNELS -> ChannelsFragment()
                         Section.AGENDA -> AgendaFragment()
                         Section.MOVIES -> MoviesFragment()
@@ -469,7 +468,7 @@ class MainActivity : AppCompatActivity() {
                         Section.ADULT -> AdultFragment()
                         Section.PREMIUM -> PremiumFragment()
                     }
-                    add(R.id.fragmentContainer, frag, FRAG_TAGS[targetSection])
+                    add(R.id.fragmentContainer, frag, FRAG_TAGS[section])
                 }
             }.commit()
         return true
@@ -515,9 +514,9 @@ class MainActivity : AppCompatActivity() {
                     customView = view; customViewCallback = callback
                     fullscreenContainer = FrameLayout(this@MainActivity).apply {
                         setBackgroundColor(Color.BLACK)
-                        layoutParams = FrameLayout.LayoutParams(-1, -1)
+                        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                         elevation = 99999f
-                        addView(view, FrameLayout.LayoutParams(-1, -1))
+                        addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                     }
                     (window.decorView as FrameLayout).addView(fullscreenContainer)
                     @Suppress("DEPRECATION")
@@ -535,7 +534,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        internalContainer?.addView(internalWebView, FrameLayout.LayoutParams(-1, -1))
+        internalContainer?.addView(internalWebView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         binding.root.addView(internalContainer)
 
         // Allow WebView to grab focus so D-pad keys are delivered to it
@@ -642,11 +641,7 @@ class MainActivity : AppCompatActivity() {
         searchManager?.search(query) { movies, series ->
             val tag = FRAG_TAGS[currentSection] ?: return@search
             val f = supportFragmentManager.findFragmentByTag(tag) ?: return@search
-            when (currentSection) {
-                Section.MOVIES -> (f as? Searchable)?.onSearch(query)
-                Section.SERIES -> (f as? Searchable)?.onSearch(query)
-                else -> (f as? Searchable)?.onSearch(query)
-            }
+            (f as? Searchable)?.onSearch(query)
         }
     }
 
@@ -805,12 +800,12 @@ class MainActivity : AppCompatActivity() {
     private fun setupShare() {
         try {
             binding.ivShare.setOnClickListener {
-                val i = Intent(Intent.ACTION_SEND).apply {
+                val shareIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     putExtra(Intent.EXTRA_SUBJECT, "AltaRen TV")
                     putExtra(Intent.EXTRA_TEXT, "Mira AltaRen TV — canales, series, películas y más.\nhttps://app-download.example/files/app.apk")
                 }
-                startActivity(Intent.createChooser(i, "Compartir AltaRen TV"))
+                startActivity(Intent.createChooser(shareIntent, "Compartir AltaRen TV"))
             }
         } catch (_: Exception) {}
     }
@@ -856,10 +851,6 @@ class MainActivity : AppCompatActivity() {
 
         // 5. Normal back
         super.onBackPressed()
-    }
-
-    override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent?): Boolean {
-        return super.onKeyDown(keyCode, event)
     }
 
 	override fun dispatchTouchEvent(ev: android.view.MotionEvent?): Boolean {
@@ -984,10 +975,6 @@ class MainActivity : AppCompatActivity() {
             if (!anyVisible) navigateTo(Section.AGENDA)
         }
     }
-    override fun onStop() { super.onStop() }
-
-    override fun onRestart() { super.onRestart() }
-
     /**
      * The clock runnable is removed so it does not keep posting after the activity is destroyed.
      */

@@ -21,17 +21,17 @@ class SplashActivity : AppCompatActivity() {
         // The delay can end after finishing has already begun; in that case MainActivity is not
         // started.
         if (isFinishing) return@Runnable
-        val t = Intent(this, MainActivity::class.java)
+        val mainIntent = Intent(this, MainActivity::class.java)
         // Conservar los extras del intent de entrada.
-        intent?.extras?.let { t.putExtras(it) }
-        startActivity(t)
+        intent?.extras?.let { mainIntent.putExtras(it) }
+        startActivity(mainIntent)
         @Suppress("DEPRECATION")
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         // Finishing takes the splash off the back stack, so Back does not return here.
         finish()
     }
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 

@@ -19,13 +19,13 @@ import com.altaren.tv.ui.utils.ChannelOptionsProcessor
 
 /**
  * Rows are keyed by channel id, and any difference in Channel equality rebinds the row in place.
- * selectedPosition is a list index, with -1 meaning no row is highlighted.
+ * selectedPosition is a list index, with NO_POSITION meaning no row is highlighted.
  */
 class ChannelAdapter(
     private val onChannelClick: (Channel) -> Unit
 ) : ListAdapter<Channel, ChannelAdapter.ChannelVH>(DIFF) {
 
-    var selectedPosition: Int = -1
+    var selectedPosition: Int = RecyclerView.NO_POSITION
         private set
 
     /**
@@ -161,8 +161,8 @@ class ChannelAdapter(
                 url = selectedOption.url,
                 server = selectedOption.server
             )
-            // Passing -1 skips the highlight update and only starts playback of the chosen option.
-            selectAndPlay(-1, optionChannel)
+            // Passing NO_POSITION skips the highlight update and only starts playback of the chosen option.
+            selectAndPlay(RecyclerView.NO_POSITION, optionChannel)
         }
         
         // Mostrar el bottom sheet

@@ -43,8 +43,7 @@ object ChannelOptionsProcessor {
         // Two or more segments give the last one, so "A | OPCION 1" yields "OPCION 1". A name
         // without a separator is returned untrimmed.
         return when {
-            parts.size >= 3 -> parts.last().trim()
-            parts.size == 2 -> parts.last().trim()
+            parts.size >= 2 -> parts.last().trim()
             else -> channelName
         }
     }
@@ -112,12 +111,11 @@ object ChannelOptionsProcessor {
         // Convertir los grupos de múltiples opciones a ChannelWithOptions
         val channelWithOptionsMap = groupedChannels.mapValues { (baseName, channels) ->
             val firstChannel = channels.first()
-            // Logo and category come from the group's first channel, defaulting to "" and
-            // "General".
+            // Logo and category come from the group's first channel.
             ChannelWithOptions(
                 baseName,
-                firstChannel.logo ?: "",
-                firstChannel.category ?: "General",
+                firstChannel.logo,
+                firstChannel.category,
                 channels.map { channel ->
                     ChannelOption(
                         displayName = channel.name,
