@@ -308,12 +308,12 @@ class ContentRepository {
     }
 
     private fun extractAttr(line: String, attr: String): String {
-        val m1 = Regex("""$attr="([^"]*?)"""").find(line)?.groupValues?.get(1)?.trim()
-        if (!m1.isNullOrEmpty()) return m1
-        val m2 = Regex("""$attr='([^']*?)'""").find(line)?.groupValues?.get(1)?.trim()
-        if (!m2.isNullOrEmpty()) return m2
-        val m3 = Regex("""$attr=(\S+)""").find(line)?.groupValues?.get(1)?.trim()
-        return m3 ?: ""
+        val doubleQuoted = Regex("""$attr="([^"]*?)"""").find(line)?.groupValues?.get(1)?.trim()
+        if (!doubleQuoted.isNullOrEmpty()) return doubleQuoted
+        val singleQuoted = Regex("""$attr='([^']*?)'""").find(line)?.groupValues?.get(1)?.trim()
+        if (!singleQuoted.isNullOrEmpty()) return singleQuoted
+        val unquoted = Regex("""$attr=(\S+)""").find(line)?.groupValues?.get(1)?.trim()
+        return unquoted ?: ""
     }
 
     private fun findLastCommaOutsideQuotes(line: String): Int {
