@@ -530,7 +530,8 @@ class MainActivity : AppCompatActivity() {
                     (window.decorView as FrameLayout).removeView(fullscreenContainer)
                     fullscreenContainer = null; customView = null
                     customViewCallback?.onCustomViewHidden(); customViewCallback = null
-                    @Suppress("DEPRECATION") window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+                    @Suppress("DEPRECATION")
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 }
             }
         }
