@@ -89,7 +89,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val navFilter = IntentFilter("com.altaren.tv.NAVIGATE_CHANNEL")
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(navigateReceiver, navFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             requireContext().registerReceiver(navigateReceiver, navFilter)
@@ -1092,7 +1092,7 @@ class ChannelsFragment : Fragment(), Searchable, Refreshable {
         val favFilter = IntentFilter("com.altaren.tv.TOGGLE_FAVORITE")
         // From API 33, a runtime receiver must declare whether it is exported. Older versions take
         // no flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(favoriteReceiver, favFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             requireContext().registerReceiver(favoriteReceiver, favFilter)

@@ -56,8 +56,7 @@ class FavoritesManager(private val context: Context) {
     /** Verificar si un evento está en la lista de favoritos */
     fun isFavorite(eventId: String): Boolean {
         return try {
-            val isFav = getFavoriteIds().contains(eventId)
-            isFav
+            getFavoriteIds().contains(eventId)
         } catch (e: Exception) {
             Log.e(TAG, "❌ Error al verificar favorito: $eventId", e)
             // Any read error is reported as not favorite.

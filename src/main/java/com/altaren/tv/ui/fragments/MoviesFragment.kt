@@ -56,7 +56,7 @@ class MoviesFragment : Fragment(), Searchable, Refreshable {
 
     private val isLandscape: Boolean
         get() = resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
-    private fun isTV(): Boolean = requireActivity().packageManager.hasSystemFeature("android.software.leanback")
+    private fun isTV(): Boolean = requireActivity().packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentMoviesBinding.inflate(inflater, container, false)
@@ -345,12 +345,12 @@ class MoviesFragment : Fragment(), Searchable, Refreshable {
                     // commas.
                     val comma = line.lastIndexOf(',')
                     if (comma != -1) {
-                        val rawT = line.substring(comma + 1).trim()
+                        val rawTitle = line.substring(comma + 1).trim()
                         // "2019|Some Title" gives year "2019" and title "Some Title"; without the
                         // prefix the whole text is the title.
-                        val y = Regex("""^(\d{4})\|(.+)$""").find(rawT)
-                        year  = y?.groupValues?.get(1) ?: ""
-                        title = (y?.groupValues?.get(2) ?: rawT).trim()
+                        val yearMatch = Regex("""^(\d{4})\|(.+)$""").find(rawTitle)
+                        year  = yearMatch?.groupValues?.get(1) ?: ""
+                        title = (yearMatch?.groupValues?.get(2) ?: rawTitle).trim()
                     }
                 }
                 !line.startsWith("#") && line.isNotEmpty() && title.isNotEmpty() -> {

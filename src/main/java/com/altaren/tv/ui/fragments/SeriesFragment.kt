@@ -80,8 +80,8 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
     private val http: OkHttpClient = HttpClientFactory.createHttpClient(15L, 20L)
     private var isInitialized = false  // gate de inicialización (evita doble carga al entrar)
 
-    override fun onCreateView(i: LayoutInflater, c: ViewGroup?, s: Bundle?): View {
-        _binding = FragmentSeriesBinding.inflate(i, c, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentSeriesBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -333,7 +333,7 @@ class SeriesFragment : Fragment(), Searchable, Refreshable {
                     } else {
                         ContextCompat.getDrawable(
                             requireContext(),
-                            if ((v as TextView).tag == currentFilter && currentFilter.isNotEmpty())
+                            if (v.tag == currentFilter && currentFilter.isNotEmpty())
                                 R.drawable.chip_active_bg else R.drawable.chip_inactive_bg
                         )
                     }
