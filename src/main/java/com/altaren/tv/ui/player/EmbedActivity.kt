@@ -64,7 +64,7 @@ class EmbedActivity : AppCompatActivity() {
         webView = wv
         setContentView(FrameLayout(this).apply {
             setBackgroundColor(Color.BLACK)
-            addView(wv, FrameLayout.LayoutParams(-1, -1))
+            addView(wv, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         })
         wv.loadUrl(url)
         wv.requestFocus()

@@ -372,7 +372,7 @@ class StreamInterceptActivity : AppCompatActivity() {
         }
 
         sniffers.add(wv)
-        window.decorView.let { (it as android.widget.FrameLayout).addView(wv, android.widget.FrameLayout.LayoutParams(-1, -1)) }
+        window.decorView.let { (it as android.widget.FrameLayout).addView(wv, android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT)) }
 
         val referer = getReferer(loadUrl)
         Log.d(TAG, "cargando: $loadUrl")
