@@ -50,8 +50,8 @@ public final class MapLimiter {
         return result;
     }
 
-    public static boolean checkLengthKey(Map<String, String> map, String str) {
-        if (map.containsKey(str)) {
+    public static boolean checkLengthKey(Map<String, String> map, String key) {
+        if (map.containsKey(key)) {
             return false;
         }
         int size = map.size();
@@ -67,8 +67,8 @@ public final class MapLimiter {
         return map.containsKey(decrypt(new int[]{}, 13).intern());
     }
 
-    public static boolean checkName(String str) {
-        return decrypt(new int[]{}, 13).intern().equals(str);
+    public static boolean checkName(String name) {
+        return decrypt(new int[]{}, 13).intern().equals(name);
     }
 
     public static boolean checkOtherKey(String str, String str2) {
