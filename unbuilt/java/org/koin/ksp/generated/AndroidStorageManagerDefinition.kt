@@ -1,0 +1,17 @@
+package org.koin.ksp.generated
+
+import com.unity3d.ads.core.data.manager.AndroidStorageManager
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Class that implements a definition statement
+ */
+internal object AndroidStorageManagerDefinition : Function2<Scope, ParametersHolder, AndroidStorageManager> {
+  /**
+   * Strongly typed version of invoke.
+   */
+  override operator fun invoke(scope: Scope, params: ParametersHolder): AndroidStorageManager =     com.unity3d.ads.core.data.manager.AndroidStorageManager()
+
+}

@@ -1,0 +1,14 @@
+package org.koin.ksp.generated
+
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.CommonAwaitInitialization
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object CommonAwaitInitializationDefinition : Function2<Scope, ParametersHolder, CommonAwaitInitialization> {
+  /**
+   * Builds CommonAwaitInitialization from the scope's unqualified SessionRepository. The
+   * ParametersHolder is ignored, so call-site parameters have no effect.
+   */
+  override operator fun invoke(factory: Scope, it: ParametersHolder): CommonAwaitInitialization = CommonAwaitInitialization(factory.get(SessionRepository::class, null, null))
+}

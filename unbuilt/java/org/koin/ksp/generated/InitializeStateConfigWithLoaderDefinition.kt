@@ -1,0 +1,23 @@
+package org.koin.ksp.generated
+
+import com.unity3d.services.ads.token.TokenStorage
+import com.unity3d.services.core.domain.ISDKDispatchers
+import com.unity3d.services.core.domain.task.InitializeStateConfigWithLoader
+import com.unity3d.services.core.domain.task.InitializeStateNetworkError
+import com.unity3d.services.core.request.metrics.SDKMetricsSender
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves four dependencies in constructor order. InitializeStateNetworkError, TokenStorage and
+ * SDKMetricsSender all come from the scope, and any missing definition makes get throw when this
+ * runs.
+ */
+internal object InitializeStateConfigWithLoaderDefinition: Function2<Scope, ParametersHolder, InitializeStateConfigWithLoader> {
+  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateConfigWithLoader =
+      InitializeStateConfigWithLoader(p1.get<ISDKDispatchers>(),
+      p1.get<InitializeStateNetworkError>(),
+      p1.get<TokenStorage>(),
+      p1.get<SDKMetricsSender>(),)
+}
