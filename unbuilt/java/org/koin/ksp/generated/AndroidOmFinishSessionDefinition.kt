@@ -5,12 +5,11 @@ import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.core.domain.om.AndroidOmFinishSession
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object AndroidOmFinishSessionDefinition: Lambda<AndroidOmFinishSession>(2), Function2<Scope, ParametersHolder, AndroidOmFinishSession> {
+internal object AndroidOmFinishSessionDefinition: Function2<Scope, ParametersHolder, AndroidOmFinishSession> {
   /**
    * Unqualified lookups, so the default repository and diagnostic sender definitions are injected.
    * A missing one makes Koin throw before the session finisher exists.

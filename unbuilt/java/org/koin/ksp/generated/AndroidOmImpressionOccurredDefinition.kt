@@ -5,12 +5,11 @@ import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.core.domain.om.AndroidOmImpressionOccurred
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object AndroidOmImpressionOccurredDefinition: Lambda<AndroidOmImpressionOccurred>(2), Function2<Scope, ParametersHolder, AndroidOmImpressionOccurred> {
+internal object AndroidOmImpressionOccurredDefinition: Function2<Scope, ParametersHolder, AndroidOmImpressionOccurred> {
   /**
    * Same two unqualified lookups as the other open measurement steps. Resolution fails with a Koin
    * exception if either definition is absent.

@@ -5,12 +5,11 @@ import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.core.domain.om.AndroidOmStartSession
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object AndroidOmStartSessionDefinition: Lambda<AndroidOmStartSession>(2), Function2<Scope, ParametersHolder, AndroidOmStartSession> {
+internal object AndroidOmStartSessionDefinition: Function2<Scope, ParametersHolder, AndroidOmStartSession> {
   /**
    * Repository and diagnostic sender resolve without qualifiers. Either lookup failing throws, so
    * no partially built session starter is returned.

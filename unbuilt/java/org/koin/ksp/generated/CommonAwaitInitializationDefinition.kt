@@ -10,5 +10,5 @@ internal object CommonAwaitInitializationDefinition : Function2<Scope, Parameter
    * Builds CommonAwaitInitialization from the scope's unqualified SessionRepository. The
    * ParametersHolder is ignored, so call-site parameters have no effect.
    */
-  override operator fun invoke(factory: Scope, it: ParametersHolder): CommonAwaitInitialization = CommonAwaitInitialization(factory.get(SessionRepository::class, null, null))
+  override operator fun invoke(scope: Scope, it: ParametersHolder): CommonAwaitInitialization = CommonAwaitInitialization(scope.get(SessionRepository::class, null, null))
 }

@@ -4,12 +4,11 @@ import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
 import com.unity3d.ads.core.domain.om.CommonGetOmData
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGetOmDataDefinition: Lambda<CommonGetOmData>(2), Function2<Scope, ParametersHolder, CommonGetOmData> {
+internal object CommonGetOmDataDefinition: Function2<Scope, ParametersHolder, CommonGetOmData> {
   /**
    * Single unqualified lookup. Resolution throws a Koin exception when no
    * OpenMeasurementRepository is defined for this scope.

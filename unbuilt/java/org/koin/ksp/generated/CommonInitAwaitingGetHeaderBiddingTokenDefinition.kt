@@ -13,5 +13,5 @@ internal object CommonInitAwaitingGetHeaderBiddingTokenDefinition : Function2<Sc
    * The four dependencies are resolved left to right in constructor order. If any has no
    * unqualified definition in the scope, Koin's get throws before the object is built.
    */
-  override operator fun invoke(factory: Scope, it: ParametersHolder): CommonInitAwaitingGetHeaderBiddingToken = CommonInitAwaitingGetHeaderBiddingToken(factory.get(GetHeaderBiddingToken::class, null, null), factory.get(SendDiagnosticEvent::class, null, null), factory.get(GetInitializationState::class, null, null), factory.get(AwaitInitialization::class, null, null))
+  override operator fun invoke(scope: Scope, it: ParametersHolder): CommonInitAwaitingGetHeaderBiddingToken = CommonInitAwaitingGetHeaderBiddingToken(scope.get(GetHeaderBiddingToken::class, null, null), scope.get(SendDiagnosticEvent::class, null, null), scope.get(GetInitializationState::class, null, null), scope.get(AwaitInitialization::class, null, null))
 }

@@ -4,12 +4,11 @@ import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
 import com.unity3d.ads.core.domain.om.CommonIsOMActivated
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonIsOMActivatedDefinition: Lambda<CommonIsOMActivated>(2), Function2<Scope, ParametersHolder, CommonIsOMActivated> {
+internal object CommonIsOMActivatedDefinition: Function2<Scope, ParametersHolder, CommonIsOMActivated> {
   /**
    * Same repository lookup as CommonGetOmData. Nothing from parameters reaches the constructor, so
    * call-site parameters cannot replace the repository.

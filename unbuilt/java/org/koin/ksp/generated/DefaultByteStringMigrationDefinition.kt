@@ -16,6 +16,6 @@ import unnamed.ByteStringStoreOuterClass
 internal class DefaultByteStringMigrationDefinition(
   private val module: KoinModule,
 ) : Function2<Scope, ParametersHolder, DataMigration<ByteStringStoreOuterClass.ByteStringStore>> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): DataMigration<ByteStringStoreOuterClass.ByteStringStore> =
+  override fun invoke(scope: Scope, parameters: ParametersHolder): DataMigration<ByteStringStoreOuterClass.ByteStringStore> =
       module.defaultByteStringMigration()
 }

@@ -11,5 +11,5 @@ internal object GetAdAssetLoaderDefinition : Function2<Scope, ParametersHolder, 
    * Passes the scope's Android Context to provideGetAdCacheAssetLoader. The ParametersHolder
    * argument is not read.
    */
-  override operator fun invoke(single: Scope, it: ParametersHolder): GetAdAssetLoader = provideGetAdCacheAssetLoader(single.get(Context::class, null, null))
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAdAssetLoader = provideGetAdCacheAssetLoader(scope.get(Context::class, null, null))
 }

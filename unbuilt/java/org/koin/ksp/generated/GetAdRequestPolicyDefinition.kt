@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal object GetAdRequestPolicyDefinition
     : Function2<Scope, ParametersHolder, GetAdRequestPolicy> {
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): GetAdRequestPolicy	=GetAdRequestPolicy(
-  sessionRepository = _scope.get<SessionRepository>()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAdRequestPolicy	=GetAdRequestPolicy(
+  sessionRepository = scope.get<SessionRepository>()
   )
 }

@@ -17,10 +17,10 @@ internal object GetAndroidAdDataRefreshRequestDefinition
     : Function2<Scope, ParametersHolder, GetAndroidAdDataRefreshRequest> {
   // Arguments are evaluated in written order, so a missing definition throws at the first failing
   // get and the later ones are never requested.
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): GetAndroidAdDataRefreshRequest	=GetAndroidAdDataRefreshRequest(
-  getUniversalRequestForPayLoad = _scope.get<GetUniversalRequestForPayLoad>(),
-  sessionRepository = _scope.get<SessionRepository>(),
-  deviceInfoRepository = _scope.get<DeviceInfoRepository>(),
-  campaignRepository = _scope.get<CampaignRepository>()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAndroidAdDataRefreshRequest	=GetAndroidAdDataRefreshRequest(
+  getUniversalRequestForPayLoad = scope.get<GetUniversalRequestForPayLoad>(),
+  sessionRepository = scope.get<SessionRepository>(),
+  deviceInfoRepository = scope.get<DeviceInfoRepository>(),
+  campaignRepository = scope.get<CampaignRepository>()
   )
 }

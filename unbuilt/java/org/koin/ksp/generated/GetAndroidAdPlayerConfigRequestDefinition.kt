@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal object GetAndroidAdPlayerConfigRequestDefinition
     : Function2<Scope, ParametersHolder, GetAndroidAdPlayerConfigRequest> {
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): GetAndroidAdPlayerConfigRequest	=GetAndroidAdPlayerConfigRequest(
-  getUniversalRequestForPayLoad = _scope.get<GetUniversalRequestForPayLoad>()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAndroidAdPlayerConfigRequest	=GetAndroidAdPlayerConfigRequest(
+  getUniversalRequestForPayLoad = scope.get<GetUniversalRequestForPayLoad>()
   )
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 internal object GetAndroidAdPlayerContextDefinition
     : Function2<Scope, ParametersHolder, GetAndroidAdPlayerContext> {
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): GetAndroidAdPlayerContext	=GetAndroidAdPlayerContext(
-  deviceInfoRepository = _scope.get<DeviceInfoRepository>(),
-  sessionRepository = _scope.get<SessionRepository>()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAndroidAdPlayerContext	=GetAndroidAdPlayerContext(
+  deviceInfoRepository = scope.get<DeviceInfoRepository>(),
+  sessionRepository = scope.get<SessionRepository>()
   )
 }

@@ -17,11 +17,11 @@ internal object GetAndroidAdRequestDefinition
     : Function2<Scope, ParametersHolder, GetAndroidAdRequest> {
   // Every get here is unqualified, so each type resolves to its unqualified definition; named
   // arguments tie each value to its parameter regardless of position.
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): GetAndroidAdRequest	=GetAndroidAdRequest(
-  getUniversalRequestForPayLoad = _scope.get<GetUniversalRequestForPayLoad>(),
-  sessionRepository = _scope.get<SessionRepository>(),
-  deviceInfoRepository = _scope.get<DeviceInfoRepository>(),
-  campaignRepository = _scope.get<CampaignRepository>(),
-  webviewConfigurationDataSource = _scope.get<WebviewConfigurationDataSource>()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAndroidAdRequest	=GetAndroidAdRequest(
+  getUniversalRequestForPayLoad = scope.get<GetUniversalRequestForPayLoad>(),
+  sessionRepository = scope.get<SessionRepository>(),
+  deviceInfoRepository = scope.get<DeviceInfoRepository>(),
+  campaignRepository = scope.get<CampaignRepository>(),
+  webviewConfigurationDataSource = scope.get<WebviewConfigurationDataSource>()
   )
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 internal object GetAndroidClientInfoDefinition
     : Function2<Scope, ParametersHolder, GetAndroidClientInfo> {
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): GetAndroidClientInfo	=GetAndroidClientInfo(
-  sessionRepository = _scope.get<SessionRepository>(),
-  mediationRepository = _scope.get<MediationRepository>()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAndroidClientInfo	=GetAndroidClientInfo(
+  sessionRepository = scope.get<SessionRepository>(),
+  mediationRepository = scope.get<MediationRepository>()
   )
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 internal object GetAndroidInitializationCompletedRequestDefinition
     : Function2<Scope, ParametersHolder, GetAndroidInitializationCompletedRequest> {
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): GetAndroidInitializationCompletedRequest	=GetAndroidInitializationCompletedRequest(
-  getUniversalRequestForPayLoad = _scope.get<GetUniversalRequestForPayLoad>(),
-  deviceInfoRepository = _scope.get<DeviceInfoRepository>()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAndroidInitializationCompletedRequest	=GetAndroidInitializationCompletedRequest(
+  getUniversalRequestForPayLoad = scope.get<GetUniversalRequestForPayLoad>(),
+  deviceInfoRepository = scope.get<DeviceInfoRepository>()
   )
 }

@@ -17,11 +17,11 @@ internal object GetAndroidInitializationRequestDefinition
     : Function2<Scope, ParametersHolder, GetAndroidInitializationRequest> {
   // GetClientInfo is requested by that type, so whatever definition the module registers for it is
   // what gets injected here.
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): GetAndroidInitializationRequest	=GetAndroidInitializationRequest(
-  getUniversalRequestForPayLoad = _scope.get<GetUniversalRequestForPayLoad>(),
-  getClientInfo = _scope.get<GetClientInfo>(),
-  sessionRepository = _scope.get<SessionRepository>(),
-  deviceInfoRepository = _scope.get<DeviceInfoRepository>(),
-  legacyUserConsentRepository = _scope.get<LegacyUserConsentRepository>()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetAndroidInitializationRequest	=GetAndroidInitializationRequest(
+  getUniversalRequestForPayLoad = scope.get<GetUniversalRequestForPayLoad>(),
+  getClientInfo = scope.get<GetClientInfo>(),
+  sessionRepository = scope.get<SessionRepository>(),
+  deviceInfoRepository = scope.get<DeviceInfoRepository>(),
+  legacyUserConsentRepository = scope.get<LegacyUserConsentRepository>()
   )
 }

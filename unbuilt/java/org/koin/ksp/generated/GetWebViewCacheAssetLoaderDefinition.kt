@@ -11,5 +11,5 @@ internal object GetWebViewCacheAssetLoaderDefinition : Function2<Scope, Paramete
    * Same shape as the ad cache loader but calls provideGetWebViewCacheAssetLoader. Both need a
    * Context registered in the scope.
    */
-  override operator fun invoke(single: Scope, it: ParametersHolder): GetWebViewCacheAssetLoader = provideGetWebViewCacheAssetLoader(single.get(Context::class, null, null))
+  override operator fun invoke(scope: Scope, it: ParametersHolder): GetWebViewCacheAssetLoader = provideGetWebViewCacheAssetLoader(scope.get(Context::class, null, null))
 }

@@ -11,11 +11,11 @@ import org.koin.core.scope.Scope
 
 /**
  * Builds HandleAndroidGatewayUniversalResponse from two repositories resolved by type only from
- * p1. If either type has no unqualified definition, Koin throws.
+ * scope. If either type has no unqualified definition, Koin throws.
  */
 internal object HandleAndroidGatewayUniversalResponseDefinition : Function2<Scope, ParametersHolder, HandleAndroidGatewayUniversalResponse> {
-  override operator fun invoke(p1: Scope, p2: ParametersHolder): HandleAndroidGatewayUniversalResponse = HandleAndroidGatewayUniversalResponse(
-    sessionRepository = p1.get<SessionRepository>(null, null),
-    deviceInfoRepository = p1.get<DeviceInfoRepository>(null, null),
+  override operator fun invoke(scope: Scope, parameters: ParametersHolder): HandleAndroidGatewayUniversalResponse = HandleAndroidGatewayUniversalResponse(
+    sessionRepository = scope.get<SessionRepository>(null, null),
+    deviceInfoRepository = scope.get<DeviceInfoRepository>(null, null),
   )
 }

@@ -9,5 +9,5 @@ internal object HandleInvocationsFromAdViewerDefinition : Function2<Scope, Param
    * Takes nothing from the scope or the parameters, and each invocation returns a separate
    * instance.
    */
-  override operator fun invoke(factory: Scope, it: ParametersHolder): HandleInvocationsFromAdViewer = HandleInvocationsFromAdViewer()
+  override operator fun invoke(scope: Scope, it: ParametersHolder): HandleInvocationsFromAdViewer = HandleInvocationsFromAdViewer()
 }

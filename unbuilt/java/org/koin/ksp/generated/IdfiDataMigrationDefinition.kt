@@ -7,7 +7,6 @@ import androidx.datastore.core.DataMigration
 import com.unity3d.services.core.di.KoinModule
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -20,7 +19,7 @@ import unnamed.ByteStringStoreOuterClass
  */
 internal class IdfiDataMigrationDefinition(
         val moduleInstance: KoinModule
-) : Lambda<DataMigration<ByteStringStoreOuterClass.ByteStringStore>>(2), Function2<Scope, ParametersHolder, DataMigration<ByteStringStoreOuterClass.ByteStringStore>> {
+) : Function2<Scope, ParametersHolder, DataMigration<ByteStringStoreOuterClass.ByteStringStore>> {
   /**
    * Only Context is resolved from the scope. The migration itself is whatever idfiDataMigration
    * returns for that context.

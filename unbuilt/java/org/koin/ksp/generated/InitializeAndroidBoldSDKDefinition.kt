@@ -24,7 +24,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Resolves fifteen dependencies for InitializeAndroidBoldSDK from p1. Each lookup is by type
+ * Resolves fifteen dependencies for InitializeAndroidBoldSDK from scope. Each lookup is by type
  * unless a qualifier is given, and one missing definition stops construction.
  */
 internal object InitializeAndroidBoldSDKDefinition : Function2<Scope, ParametersHolder, InitializeAndroidBoldSDK> {
@@ -33,22 +33,22 @@ internal object InitializeAndroidBoldSDKDefinition : Function2<Scope, Parameters
    * "init_req", the same one TriggerAndroidInitializationCompletedRequest gets, while
    * SendPrivacyUpdateRequest uses "other_req".
    */
-  override operator fun invoke(p1: Scope, p2: ParametersHolder): InitializeAndroidBoldSDK =
+  override operator fun invoke(scope: Scope, parameters: ParametersHolder): InitializeAndroidBoldSDK =
       InitializeAndroidBoldSDK(
-    dispatcher = p1.get<CoroutineDispatcher>(qualifier=(org.koin.core.qualifier.StringQualifier("default_dispatcher")),null),
-    initializeOMSDK = p1.get<InitializeOMSDK>(null, null),
-    getInitializationRequest = p1.get<GetInitializationRequest>(null, null),
-    getRequestPolicy = p1.get<GetRequestPolicy>(qualifier=(org.koin.core.qualifier.StringQualifier("init_req")),null),
-    clearCache = p1.get<ClearCache>(null, null),
-    handleGatewayInitializationResponse = p1.get<HandleGatewayInitializationResponse>(null, null),
-    gatewayClient = p1.get<GatewayClient>(null, null),
-    sessionRepository = p1.get<SessionRepository>(null, null),
-    eventObservers = p1.get<EventObservers>(null, null),
-    triggerInitializeListener = p1.get<TriggerInitializeListener>(null, null),
-    sendDiagnosticEvent = p1.get<SendDiagnosticEvent>(null, null),
-    diagnosticEventRepository = p1.get<DiagnosticEventRepository>(null, null),
-    storageManager = p1.get<StorageManager>(null, null),
-    configurationReader = p1.get<ConfigurationReader>(null, null),
-    sdkPropertiesManager = p1.get<SDKPropertiesManager>(null, null),
+    dispatcher = scope.get<CoroutineDispatcher>(qualifier=(org.koin.core.qualifier.StringQualifier("default_dispatcher")),null),
+    initializeOMSDK = scope.get<InitializeOMSDK>(null, null),
+    getInitializationRequest = scope.get<GetInitializationRequest>(null, null),
+    getRequestPolicy = scope.get<GetRequestPolicy>(qualifier=(org.koin.core.qualifier.StringQualifier("init_req")),null),
+    clearCache = scope.get<ClearCache>(null, null),
+    handleGatewayInitializationResponse = scope.get<HandleGatewayInitializationResponse>(null, null),
+    gatewayClient = scope.get<GatewayClient>(null, null),
+    sessionRepository = scope.get<SessionRepository>(null, null),
+    eventObservers = scope.get<EventObservers>(null, null),
+    triggerInitializeListener = scope.get<TriggerInitializeListener>(null, null),
+    sendDiagnosticEvent = scope.get<SendDiagnosticEvent>(null, null),
+    diagnosticEventRepository = scope.get<DiagnosticEventRepository>(null, null),
+    storageManager = scope.get<StorageManager>(null, null),
+    configurationReader = scope.get<ConfigurationReader>(null, null),
+    sdkPropertiesManager = scope.get<SDKPropertiesManager>(null, null),
   )
 }

@@ -23,13 +23,13 @@ internal object InitializeSDKDefinition: Function2<Scope, ParametersHolder, Init
    * Each get is typed, so the arguments must follow the constructor's parameter order, and a new
    * constructor parameter needs a matching get here.
    */
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeSDK = InitializeSDK(p1.get<ISDKDispatchers>(),
-      p1.get<ConfigFileFromLocalStorage>(),
-      p1.get<InitializeStateReset>(),
-      p1.get<InitializeStateError>(),
-      p1.get<InitializeStateConfig>(),
-      p1.get<InitializeStateCreate>(),
-      p1.get<InitializeStateLoadCache>(),
-      p1.get<InitializeStateLoadWeb>(),
-      p1.get<InitializeStateComplete>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeSDK = InitializeSDK(scope.get<ISDKDispatchers>(),
+      scope.get<ConfigFileFromLocalStorage>(),
+      scope.get<InitializeStateReset>(),
+      scope.get<InitializeStateError>(),
+      scope.get<InitializeStateConfig>(),
+      scope.get<InitializeStateCreate>(),
+      scope.get<InitializeStateLoadCache>(),
+      scope.get<InitializeStateLoadWeb>(),
+      scope.get<InitializeStateComplete>(),)
 }

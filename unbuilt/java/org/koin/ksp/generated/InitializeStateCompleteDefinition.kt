@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  * that type has no definition.
  */
 internal object InitializeStateCompleteDefinition: Function2<Scope, ParametersHolder, InitializeStateComplete> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateComplete = InitializeStateComplete(p1.get<ISDKDispatchers>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeStateComplete = InitializeStateComplete(scope.get<ISDKDispatchers>(),)
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  * registered in the same scope or resolution fails.
  */
 internal object InitializeStateConfigDefinition: Function2<Scope, ParametersHolder, InitializeStateConfig> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateConfig = InitializeStateConfig(p1.get<ISDKDispatchers>(),
-      p1.get<InitializeStateConfigWithLoader>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeStateConfig = InitializeStateConfig(scope.get<ISDKDispatchers>(),
+      scope.get<InitializeStateConfigWithLoader>(),)
 }

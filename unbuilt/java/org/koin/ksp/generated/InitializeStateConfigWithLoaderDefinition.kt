@@ -15,9 +15,9 @@ import org.koin.core.scope.Scope
  * runs.
  */
 internal object InitializeStateConfigWithLoaderDefinition: Function2<Scope, ParametersHolder, InitializeStateConfigWithLoader> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateConfigWithLoader =
-      InitializeStateConfigWithLoader(p1.get<ISDKDispatchers>(),
-      p1.get<InitializeStateNetworkError>(),
-      p1.get<TokenStorage>(),
-      p1.get<SDKMetricsSender>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeStateConfigWithLoader =
+      InitializeStateConfigWithLoader(scope.get<ISDKDispatchers>(),
+      scope.get<InitializeStateNetworkError>(),
+      scope.get<TokenStorage>(),
+      scope.get<SDKMetricsSender>(),)
 }

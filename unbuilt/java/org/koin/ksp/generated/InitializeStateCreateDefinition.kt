@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  * invokes this definition.
  */
 internal object InitializeStateCreateDefinition: Function2<Scope, ParametersHolder, InitializeStateCreate> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateCreate = InitializeStateCreate(p1.get<ISDKDispatchers>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeStateCreate = InitializeStateCreate(scope.get<ISDKDispatchers>(),)
 }

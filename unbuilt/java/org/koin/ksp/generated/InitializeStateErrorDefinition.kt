@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  * InitializeStateError needs only ISDKDispatchers. A missing definition throws when this runs.
  */
 internal object InitializeStateErrorDefinition: Function2<Scope, ParametersHolder, InitializeStateError> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateError = InitializeStateError(p1.get<ISDKDispatchers>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeStateError = InitializeStateError(scope.get<ISDKDispatchers>(),)
 }

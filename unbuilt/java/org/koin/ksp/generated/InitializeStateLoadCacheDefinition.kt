@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  * definition.
  */
 internal object InitializeStateLoadCacheDefinition: Function2<Scope, ParametersHolder, InitializeStateLoadCache> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateLoadCache =
-      InitializeStateLoadCache(p1.get<ISDKDispatchers>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeStateLoadCache =
+      InitializeStateLoadCache(scope.get<ISDKDispatchers>(),)
 }

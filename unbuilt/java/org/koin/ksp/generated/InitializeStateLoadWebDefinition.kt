@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * constructor order. Each one is resolved from the same scope on every invoke.
  */
 internal object InitializeStateLoadWebDefinition: Function2<Scope, ParametersHolder, InitializeStateLoadWeb> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateLoadWeb = InitializeStateLoadWeb(p1.get<ISDKDispatchers>(),
-      p1.get<InitializeStateNetworkError>(),
-      p1.get<HttpClient>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeStateLoadWeb = InitializeStateLoadWeb(scope.get<ISDKDispatchers>(),
+      scope.get<InitializeStateNetworkError>(),
+      scope.get<HttpClient>(),)
 }

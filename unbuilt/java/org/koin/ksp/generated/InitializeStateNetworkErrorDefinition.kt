@@ -10,5 +10,5 @@ internal object InitializeStateNetworkErrorDefinition : Function2<Scope, Paramet
    * Needs only ISDKDispatchers, resolved without a qualifier. The ParametersHolder argument is
    * never read.
    */
-  override operator fun invoke(factory: Scope, it: ParametersHolder): InitializeStateNetworkError = InitializeStateNetworkError(factory.get(ISDKDispatchers::class, null, null))
+  override operator fun invoke(scope: Scope, it: ParametersHolder): InitializeStateNetworkError = InitializeStateNetworkError(scope.get(ISDKDispatchers::class, null, null))
 }

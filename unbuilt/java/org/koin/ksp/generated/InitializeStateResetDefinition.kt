@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  * definition.
  */
 internal object InitializeStateResetDefinition: Function2<Scope, ParametersHolder, InitializeStateReset> {
-  override fun invoke(p1: Scope, p2: ParametersHolder): InitializeStateReset =
-      InitializeStateReset(p1.get<ISDKDispatchers>(),)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): InitializeStateReset =
+      InitializeStateReset(scope.get<ISDKDispatchers>(),)
 }

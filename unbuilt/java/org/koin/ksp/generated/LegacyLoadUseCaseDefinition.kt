@@ -18,5 +18,5 @@ internal object LegacyLoadUseCaseDefinition : Function2<Scope, ParametersHolder,
    * Swapping the two qualifier strings would hand each use case the other's dispatcher. The
    * remaining six dependencies are unqualified.
    */
-  override operator fun invoke(factory: Scope, it: ParametersHolder): LegacyLoadUseCase = LegacyLoadUseCase(factory.get(CoroutineDispatcher::class, StringQualifier("main_dispatcher"), null), factory.get(Load::class, null, null), factory.get(SendDiagnosticEvent::class, null, null), factory.get(GetInitializationState::class, null, null), factory.get(AwaitInitialization::class, null, null), factory.get(SessionRepository::class, null, null), factory.get(AdRepository::class, null, null))
+  override operator fun invoke(scope: Scope, it: ParametersHolder): LegacyLoadUseCase = LegacyLoadUseCase(scope.get(CoroutineDispatcher::class, StringQualifier("main_dispatcher"), null), scope.get(Load::class, null, null), scope.get(SendDiagnosticEvent::class, null, null), scope.get(GetInitializationState::class, null, null), scope.get(AwaitInitialization::class, null, null), scope.get(SessionRepository::class, null, null), scope.get(AdRepository::class, null, null))
 }

@@ -22,15 +22,15 @@ import org.koin.core.scope.Scope
 internal object LegacyShowUseCaseDefinition : Function2<Scope, ParametersHolder, LegacyShowUseCase> {
   /**
    * Show and the other collaborators are looked up without a qualifier, so each type needs an
-   * unqualified definition reachable from p1.
+   * unqualified definition reachable from scope.
    */
-  override operator fun invoke(p1: Scope, p2: ParametersHolder): LegacyShowUseCase = LegacyShowUseCase(
-    dispatcher = p1.get<CoroutineDispatcher>(qualifier=(org.koin.core.qualifier.StringQualifier("main_dispatcher")),null),
-    showUseCase = p1.get<Show>(null, null),
-    adRepository = p1.get<AdRepository>(null, null),
-    sendDiagnosticEvent = p1.get<SendDiagnosticEvent>(null, null),
-    eventApi = p1.get<GetOperativeEventApi>(null, null),
-    getInitializationState = p1.get<GetInitializationState>(null, null),
-    sessionRepository = p1.get<SessionRepository>(null, null),
+  override operator fun invoke(scope: Scope, parameters: ParametersHolder): LegacyShowUseCase = LegacyShowUseCase(
+    dispatcher = scope.get<CoroutineDispatcher>(qualifier=(org.koin.core.qualifier.StringQualifier("main_dispatcher")),null),
+    showUseCase = scope.get<Show>(null, null),
+    adRepository = scope.get<AdRepository>(null, null),
+    sendDiagnosticEvent = scope.get<SendDiagnosticEvent>(null, null),
+    eventApi = scope.get<GetOperativeEventApi>(null, null),
+    getInitializationState = scope.get<GetInitializationState>(null, null),
+    sessionRepository = scope.get<SessionRepository>(null, null),
   )
 }

@@ -16,13 +16,13 @@ import org.koin.core.scope.Scope
 internal class LoadCoroutineScopeDefinition(
   private val moduleInstance: KoinModule,
 ) : Function2<Scope, ParametersHolder, CoroutineScope> {
-  override operator fun invoke(factory: Scope, it: ParametersHolder): CoroutineScope = with(moduleInstance) {
+  override operator fun invoke(scope: Scope, it: ParametersHolder): CoroutineScope = with(moduleInstance) {
     // Arguments are positional, so their order must match loadCoroutineScope; the qualifiers must
     // equal the registered names exactly.
     loadCoroutineScope(
-      factory.get<ISDKDispatchers>(),
-      factory.get<CoroutineExceptionHandler>(StringQualifier("sdk")),
-      factory.get<Job>(StringQualifier("public_job"))
+      scope.get<ISDKDispatchers>(),
+      scope.get<CoroutineExceptionHandler>(StringQualifier("sdk")),
+      scope.get<Job>(StringQualifier("public_job"))
     )
   }
 }

@@ -7,7 +7,6 @@ import com.unity3d.ads.core.domain.events.OperativeEventObserver
 import com.unity3d.ads.core.domain.work.BackgroundWorker
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -19,7 +18,7 @@ import org.koin.core.scope.Scope
  * Stateless, so this single object serves every resolution of the definition; Koin passes in the
  * requesting scope.
  */
-internal object OperativeEventObserverDefinition: Lambda<OperativeEventObserver>(2), Function2<Scope, ParametersHolder, OperativeEventObserver> {
+internal object OperativeEventObserverDefinition: Function2<Scope, ParametersHolder, OperativeEventObserver> {
   /**
    * Arguments resolve left to right in constructor order, and any missing definition makes Koin
    * throw before the observer exists. The dispatcher must be registered as "default_dispatcher".

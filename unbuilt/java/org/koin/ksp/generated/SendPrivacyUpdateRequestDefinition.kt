@@ -18,9 +18,9 @@ internal object SendPrivacyUpdateRequestDefinition : Function2<Scope, Parameters
   /**
    * Swapping these qualifiers changes the policy that privacy updates are sent under.
    */
-  override operator fun invoke(p1: Scope, p2: ParametersHolder): SendPrivacyUpdateRequest = SendPrivacyUpdateRequest(
-    getPrivacyUpdateRequest = p1.get<GetPrivacyUpdateRequest>(null, null),
-    getRequestPolicy = p1.get<GetRequestPolicy>(qualifier=(org.koin.core.qualifier.StringQualifier("other_req")),null),
-    gatewayClient = p1.get<GatewayClient>(null, null),
+  override operator fun invoke(scope: Scope, parameters: ParametersHolder): SendPrivacyUpdateRequest = SendPrivacyUpdateRequest(
+    getPrivacyUpdateRequest = scope.get<GetPrivacyUpdateRequest>(null, null),
+    getRequestPolicy = scope.get<GetRequestPolicy>(qualifier=(org.koin.core.qualifier.StringQualifier("other_req")),null),
+    gatewayClient = scope.get<GatewayClient>(null, null),
   )
 }

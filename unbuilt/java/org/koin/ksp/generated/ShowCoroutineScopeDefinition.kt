@@ -22,9 +22,9 @@ internal class ShowCoroutineScopeDefinition(
    * The qualifier strings must match the names the handler and job were registered under, or
    * resolution fails.
    */
-  override operator fun invoke(_scope: Scope, it: ParametersHolder): CoroutineScope	=moduleInstance.showCoroutineScope(
-  iSDKDispatchers = _scope.get<ISDKDispatchers>(),
-  sdkExceptionHandler = _scope.get<CoroutineExceptionHandler>(StringQualifier("sdk")),
-  job = _scope.get<Job>(StringQualifier("public_job"))
+  override operator fun invoke(scope: Scope, it: ParametersHolder): CoroutineScope	=moduleInstance.showCoroutineScope(
+  iSDKDispatchers = scope.get<ISDKDispatchers>(),
+  sdkExceptionHandler = scope.get<CoroutineExceptionHandler>(StringQualifier("sdk")),
+  job = scope.get<Job>(StringQualifier("public_job"))
   )
 }

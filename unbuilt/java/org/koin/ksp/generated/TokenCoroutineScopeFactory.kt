@@ -22,9 +22,9 @@ internal class TokenCoroutineScopeFactory(
    * The qualifiers "sdk" and "public_job" must match their registrations exactly, or resolution
    * fails.
    */
-  override operator fun invoke(p1: Scope, p2: ParametersHolder): CoroutineScope = moduleInstance.getTokenCoroutineScope(
-    p1.get<ISDKDispatchers>(null, null),
-    p1.get<CoroutineExceptionHandler>(qualifier=(org.koin.core.qualifier.StringQualifier("sdk")),null),
-    p1.get<Job>(qualifier=(org.koin.core.qualifier.StringQualifier("public_job")),null),
+  override operator fun invoke(scope: Scope, parameters: ParametersHolder): CoroutineScope = moduleInstance.getTokenCoroutineScope(
+    scope.get<ISDKDispatchers>(null, null),
+    scope.get<CoroutineExceptionHandler>(qualifier=(org.koin.core.qualifier.StringQualifier("sdk")),null),
+    scope.get<Job>(qualifier=(org.koin.core.qualifier.StringQualifier("public_job")),null),
   )
 }

@@ -8,7 +8,6 @@ import com.unity3d.ads.core.domain.events.TransactionEventObserver
 import com.unity3d.ads.gatewayclient.GatewayClient
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -19,7 +18,7 @@ import org.koin.core.scope.Scope
 /**
  * Stateless object reused for every resolution of this definition.
  */
-internal object TransactionEventObserverDefinition: Lambda<TransactionEventObserver>(2), Function2<Scope, ParametersHolder, TransactionEventObserver> {
+internal object TransactionEventObserverDefinition: Function2<Scope, ParametersHolder, TransactionEventObserver> {
   /**
    * Three lookups are qualified and must match the declared names exactly: "default_dispatcher",
    * "other_req" and "iap_transaction.pb". The last one selects which ByteStringDataSource backs

@@ -20,11 +20,11 @@ internal object TriggerAndroidInitializationCompletedRequestDefinition : Functio
   /**
    * Unlike SendPrivacyUpdateRequest, this also resolves SendDiagnosticEvent.
    */
-  override operator fun invoke(p1: Scope, p2: ParametersHolder): TriggerAndroidInitializationCompletedRequest =
+  override operator fun invoke(scope: Scope, parameters: ParametersHolder): TriggerAndroidInitializationCompletedRequest =
       TriggerAndroidInitializationCompletedRequest(
-    getInitializationCompletedRequest = p1.get<GetInitializationCompletedRequest>(null, null),
-    getRequestPolicy = p1.get<GetRequestPolicy>(qualifier=(org.koin.core.qualifier.StringQualifier("init_req")),null),
-    gatewayClient = p1.get<GatewayClient>(null, null),
-    sendDiagnosticEvent = p1.get<SendDiagnosticEvent>(null, null),
+    getInitializationCompletedRequest = scope.get<GetInitializationCompletedRequest>(null, null),
+    getRequestPolicy = scope.get<GetRequestPolicy>(qualifier=(org.koin.core.qualifier.StringQualifier("init_req")),null),
+    gatewayClient = scope.get<GatewayClient>(null, null),
+    sendDiagnosticEvent = scope.get<SendDiagnosticEvent>(null, null),
   )
 }

@@ -16,7 +16,7 @@ internal object TriggerInitializeListenerDefinition : Function2<Scope, Parameter
   /**
    * If that qualifier has no registration, Koin throws here.
    */
-  override operator fun invoke(p1: Scope, p2: ParametersHolder): TriggerInitializeListener = TriggerInitializeListener(
-    dispatcher = p1.get<CoroutineDispatcher>(qualifier=(org.koin.core.qualifier.StringQualifier("main_dispatcher")),null),
+  override operator fun invoke(scope: Scope, parameters: ParametersHolder): TriggerInitializeListener = TriggerInitializeListener(
+    dispatcher = scope.get<CoroutineDispatcher>(qualifier=(org.koin.core.qualifier.StringQualifier("main_dispatcher")),null),
   )
 }

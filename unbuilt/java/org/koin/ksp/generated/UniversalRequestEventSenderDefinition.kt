@@ -5,12 +5,11 @@ import com.unity3d.ads.core.domain.events.UniversalRequestEventSender
 import com.unity3d.ads.gatewayclient.GatewayClient
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object UniversalRequestEventSenderDefinition: Lambda<UniversalRequestEventSender>(2), Function2<Scope, ParametersHolder, UniversalRequestEventSender> {
+internal object UniversalRequestEventSenderDefinition: Function2<Scope, ParametersHolder, UniversalRequestEventSender> {
   /**
    * Both collaborators come from the requesting scope. If either has no definition, Koin throws
    * and the sender is never constructed.
