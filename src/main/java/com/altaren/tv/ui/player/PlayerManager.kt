@@ -34,7 +34,9 @@ import okhttp3.Request
  */
 object PlayerManager {
 
-    private val http = HttpClientFactory.createHttpClient(8L, 10L)
+    // Only the magma.php/stream.php lookup uses it: redirects are not followed, so the Location
+    // header can be read.
+    private val http = HttpClientFactory.createHttpClient(8L, 10L).newBuilder().followRedirects(false).build()
 
     private var player: ExoPlayer? = null
 
@@ -198,8 +200,7 @@ object PlayerManager {
                 .header("User-Agent", "Mozilla/5.0 (Linux; Android 11; TV) AppleWebKit/537.36 Chrome/120 Safari/537.36")
                 .header("Referer", "http://streametx.app/")
                 .build()
-            // Redirects are not followed here, so the Location header can be read.
-            val location = http.newBuilder().followRedirects(false).build().newCall(req).execute().use { resp -> resp.header("Location") }
+            val location = http.newCall(req).execute().use { resp -> resp.header("Location") }
             // Only a Location value containing ".m3u8" replaces the URL. A missing header, any
             // other target or any exception returns the original URL, so this step never makes
             // play() fail.
